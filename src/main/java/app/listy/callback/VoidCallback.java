@@ -1,0 +1,8 @@
+package app.listy.callback;
+
+/**
+ * Has a single abstract method, so a lambda can implement it.
+ */
+public interface VoidCallback {
+    void onRefresh();
+}

@@ -1,0 +1,203 @@
+package app.ui.sheet;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.InputType;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import c.h.e.a;
+
+import com.melvobex.mudit.listy.R;
+import com.melvobex.mudit.listy.activity.TaskListActivity;
+
+import app.data.model.ListItem;
+
+import app.listy.callback.TaskListCallback;
+
+import app.text.Strings;
+
+import app.util.AppUtils;
+
+import d.d.a.a.p.e_2;
+
+import java.util.Calendar;
+
+/**
+ * Bottom sheet for editing one task. Done and Delete hand the item back through callback, which
+ * must be a TaskListActivity because both casts require it.
+ */
+public class TaskItemSheet extends e_2 implements View.OnClickListener {
+    public boolean timeSet, dateSet;
+    public DatePickerDialog dateDialog, plannedForDialog;
+    public TaskListCallback callback;
+    public TimePickerDialog timePicker;
+    public int year, month, day, minute, hour, position;
+    public TextView dateView, timeView, plannedForView, doneOnView;
+    public EditText titleEdit, descEdit;
+    public Context context;
+    public String plannedForValue;
+    public ListItem item;
+
+    public TaskItemSheet(int position, ListItem item, TaskListCallback callback) {
+        this.position = position;
+        this.callback = callback;
+        this.item = item;
+    }
+
+    @Override
+    public View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.bottom_sheet_task_list_item, container, false);
+        context = g();
+        // Empty means no planned-for date was picked. Done writes this value into item.created as
+        // is, so an untouched picker leaves that field empty.
+        plannedForValue = "";
+        // Both flags reset each time the view is built, so a reminder is saved only if both date
+        // and time are picked again while this sheet is shown.
+        timeSet = dateSet = false;
+
+        dateView = view.findViewById(R.id.txtVwDate);
+        timeView = view.findViewById(R.id.txtVwTime);
+        titleEdit = view.findViewById(R.id.edtTxtItem);
+        titleEdit.requestFocus();
+        titleEdit.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+        titleEdit.setRawInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        titleEdit.setText(item.title);
+
+        descEdit = view.findViewById(R.id.edtTxtDesc);
+        descEdit.setText(item.subtitle);
+        AppUtils.setBorderBackground(context, descEdit, Color.TRANSPARENT, a.b(context, R.color.hint_color), 1, 8);
+
+        dateView.setOnClickListener(this);
+        timeView.setOnClickListener(this);
+        view.findViewById(R.id.btnDone).setOnClickListener(this);
+        view.findViewById(R.id.deleteLayout).setOnClickListener(this);
+        view.findViewById(R.id.plannedForLayout).setOnClickListener(this);
+        view.findViewById(R.id.imgVwDeleteReminder).setOnClickListener(this);
+
+        TextView createdOnView = view.findViewById(R.id.txtVwCreatedOn);
+        // item.note is what is shown as the creation time.
+        createdOnView.setText(AppUtils.formatTimestamp(item.note));
+
+        plannedForView = view.findViewById(R.id.txtVwPlannedFor);
+        // An empty item.created means no planned-for date.
+        plannedForView.setText(!item.created.equals("") ? AppUtils.formatTimestamp(item.created) : context.getString(R.string.text_select_date));
+        plannedForView.setOnClickListener(this);
+
+        doneOnView = view.findViewById(R.id.txtVwDoneOn);
+        // An empty item.modified means not done, and onDoneChanged keeps this rule.
+        doneOnView.setText(item.modified.equals("") ? context.getString(R.string.text_not_done) : AppUtils.formatTimestamp(item.modified));
+
+        CheckBox doneView = view.findViewById(R.id.checkBoxItem);
+        doneView.setOnCheckedChangeListener(this::onDoneChanged);
+
+        // Both date pickers write the shared year, month and day through formatDate, so the date
+        // picked last in either is the one Done uses for the reminder.
+        dateDialog = new DatePickerDialog(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, (view1, year1, month1, dayOfMonth) -> {
+           dateSet = true;
+            dateView.setText(formatDate(year1, month1, dayOfMonth));
+        }, year, month, day);
+        // Dates before today cannot be picked.
+        dateDialog.getDatePicker().setMinDate(System.currentTimeMillis());
+
+        timePicker = new TimePickerDialog(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT,
+                (timePicker1, hourOfDay, minute) -> {
+                    timeSet = true;
+                    timeView.setText(formatTime(hourOfDay, minute));
+                }, hour, minute, false);
+
+        plannedForDialog = new DatePickerDialog(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT,
+                (view2, year2, monthOfYear, dayOfMonth) -> {
+                    plannedForView.setText(formatDate(year2, monthOfYear, dayOfMonth));
+                    Calendar plannedCalendar = Calendar.getInstance();
+                    // The planned-for date is stored as midnight of the picked day, in epoch
+                    // millis, as a string.
+                    plannedCalendar.set(year2, monthOfYear, dayOfMonth, 0, 0, 0);
+                    plannedForValue = String.valueOf(plannedCalendar.getTimeInMillis());
+                }, year, month, day);
+        plannedForDialog.getDatePicker().setMinDate(System.currentTimeMillis());
+        return view;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.txtVwDate:
+                dateDialog.show();
+                break;
+            case R.id.txtVwPlannedFor:
+                plannedForDialog.show();
+                break;
+            case R.id.txtVwTime:
+                timePicker.show();
+                break;
+            case R.id.imgVwDeleteReminder:
+                // Clearing both flags makes Done store an empty tag.
+                dateSet = timeSet = false;
+                dateView.setText(context.getString(R.string.text_date));
+                timeView.setText(context.getString(R.string.text_time));
+                break;
+            case R.id.deleteLayout:
+                ((TaskListActivity) callback).moveItem(position, 2, item);
+                d0();
+                break;
+            case R.id.btnDone:
+                item.title = titleEdit.getText().toString();
+                item.subtitle = descEdit.getText().toString();
+                item.created = plannedForValue;
+                Calendar c = Calendar.getInstance();
+                // Month is 0-based, as Calendar expects, and seconds are set to zero.
+                c.set(year, month, day, hour, minute, 0);
+                // A reminder is stored only when both date and time were picked
+                item.tag = dateSet && timeSet ? String.valueOf(c.getTimeInMillis()) : "";
+                ((TaskListActivity) callback).moveItem(position, 1, item);
+                d0();
+                break;
+        }
+    }
+
+    public final String formatDate(int year, int month, int day) {
+        this.year = year;
+        this.month = month;
+        this.day = day;
+        // month is 0-based, hence the +1 for display.
+        return AppUtils.formatDay(day).concat(Strings.startBuilder("-").append(AppUtils.formatMonth(month + 1)).toString());
+    }
+
+    public final String formatTime(int hour, int minute) {
+        this.hour = hour;
+        this.minute = minute;
+        // For example, 13:05 becomes "1:05 pm". Minutes pad to two digits; hours do not.
+        String f = hour >= 12 ? " pm" : " am";
+        hour = hour % 12;
+        String hh = hour == 0 ? "00" : String.valueOf(hour);
+        String mm = minute == 0 ? "00" : String.valueOf(minute);
+        if (mm.length() == 1) mm = Strings.concat("0", mm);
+        return hh.concat(":" + mm + f);
+    }
+
+    /**
+     * Ticking stamps item.modified with the current millis. Unticking empties it, which is shown
+     * as not done.
+     */
+    public void onDoneChanged(CompoundButton b, boolean c) {
+        item.checked = c;
+        if (item.checked) {
+            item.modified = String.valueOf(System.currentTimeMillis());
+            doneOnView.setText(AppUtils.formatMillis(System.currentTimeMillis()));
+        } else {
+            item.modified = "";
+            doneOnView.setText(context.getString(R.string.text_not_done));
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package app.ui.sheet;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.listy.callback.RangeCallback;
+
+import app.prefs.AppPrefs;
+
+import app.util.AppUtils;
+
+import c.h.e.a;
+
+import com.melvobex.mudit.listy.R;
+
+import d.d.a.a.p.e_2;
+
+/**
+ * Lets the user choose a light or dark theme. The choice is saved only on Done.
+ */
+public class ThemeSheet extends e_2 implements View.OnClickListener {
+    public RangeCallback callback;
+    // true while the light theme is selected
+    public boolean darkTheme;
+    public Context context;
+    public View rootView;
+
+    public ThemeSheet(RangeCallback callback) {
+        this.callback = callback;
+        // Overwritten from preferences when the view is built.
+        darkTheme = true;
+    }
+
+    @Override
+    public View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.bottom_sheet_theme_selection, container, false);
+        // context must be set before updateColors, which reads it.
+        context = g();
+        AppPrefs p = AppPrefs.getInstance(context);
+        darkTheme = p.isLightTheme();
+
+        updateColors();
+
+        rootView.findViewById(R.id.darkThemeLayout).setOnClickListener(this);
+        rootView.findViewById(R.id.lightThemeLayout).setOnClickListener(this);
+        rootView.findViewById(R.id.doneLayout).setOnClickListener(this);
+        return rootView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.darkThemeLayout:
+                // Only the in-memory flag changes here.
+                darkTheme = false;
+                updateColors();
+                break;
+            case R.id.lightThemeLayout:
+                darkTheme = true;
+                updateColors();
+                break;
+            case R.id.doneLayout:
+                AppPrefs p = AppPrefs.getInstance(context);
+                p.editor = AppPrefs.preferences.edit();
+                // The stored value is the light-theme flag, kept under lightThemeKey. apply writes
+                // it asynchronously.
+                p.editor.putBoolean(p.lightThemeKey, darkTheme);
+                p.editor.apply();
+                callback.onRangeChanged(105, -1);
+                d0();
+                break;
+        }
+    }
+
+    /**
+     * The selected option gets colorPrimaryPwdSecure with stroke 4, and the other gets hint_color
+     * with stroke 2.
+     */
+    public final void updateColors() {
+        int darkColor = darkTheme ? a.b(context, R.color.hint_color) : a.b(context, R.color.colorPrimaryPwdSecure);
+        int lightColor = darkTheme ? a.b(context, R.color.colorPrimaryPwdSecure) : a.b(context, R.color.hint_color);
+
+        int darkStroke = darkTheme ? 2 : 4;
+        int lightStroke = darkTheme ? 4 : 2;
+
+        AppUtils.setBorderBackground(context, rootView.findViewById(R.id.darkThemeLayout), Color.TRANSPARENT, darkColor, darkStroke, 8);
+        AppUtils.setBorderBackground(context, rootView.findViewById(R.id.lightThemeLayout), Color.TRANSPARENT, lightColor, lightStroke, 8);
+    }
+}
