@@ -19,7 +19,7 @@ import app.data.model.NamedRef;
 import app.data.model.Record;
 import app.listy.callback.VoidCallback;
 import app.listy.storage.ListyDatabaseHelper;
-import common.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -275,7 +275,7 @@ public class DuplicateDialog {
         // The title gains " Copy", so "Groceries" becomes "Groceries Copy". The record takes the
         // target type, not the source type.
         Record item = new Record(-1, selectedType, listName + " Copy",
-                AppUtils.currentDate(), false, colorIndex, false, -1L, 0, String.valueOf(System.currentTimeMillis()));
+                AppUtils.getCurrentDate(), false, colorIndex, false, -1L, 0, String.valueOf(System.currentTimeMillis()));
 
         // The list row is inserted first so its id can own every copied item.
         int listId = db.insertItem(item);
@@ -320,7 +320,7 @@ public class DuplicateDialog {
         int colorIndex = db.getItemCount() % bgColors.length;
 
         Record item = new Record(-1, selectedType, listName + " Copy",
-                AppUtils.currentDate(), false, colorIndex, false, -1L, 0, String.valueOf(System.currentTimeMillis()));
+                AppUtils.getCurrentDate(), false, colorIndex, false, -1L, 0, String.valueOf(System.currentTimeMillis()));
 
         int listId = db.insertItem(item);
 
@@ -362,7 +362,7 @@ public class DuplicateDialog {
         int colorIndex = db.getItemCount() % bgColors.length;
 
         Record item = new Record(-1, selectedType, listName + " Copy",
-                AppUtils.currentDate(), false, colorIndex, false, -1L, 0, String.valueOf(System.currentTimeMillis()));
+                AppUtils.getCurrentDate(), false, colorIndex, false, -1L, 0, String.valueOf(System.currentTimeMillis()));
 
         int listId = db.insertItem(item);
 
@@ -403,7 +403,7 @@ public class DuplicateDialog {
         int colorIndex = db.getItemCount() % bgColors.length;
 
         Record item = new Record(-1, selectedType, listName + " Copy",
-                AppUtils.currentDate(), false, colorIndex, false, -1L, 0, String.valueOf(System.currentTimeMillis()));
+                AppUtils.getCurrentDate(), false, colorIndex, false, -1L, 0, String.valueOf(System.currentTimeMillis()));
 
         int listId = db.insertItem(item);
 

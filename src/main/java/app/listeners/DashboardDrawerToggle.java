@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import c.b.k.c_2;
+import c.b.k.c;
 
 import com.melvobex.mudit.listy.activity.DashboardActivity;
 
@@ -14,7 +14,7 @@ import com.melvobex.mudit.listy.activity.DashboardActivity;
  * c passes 1.0f and d passes 0.0f to e. Each calls a.a only while this.e is true, with g in c and
  * f in d.
  */
-public class DashboardDrawerToggle extends c_2 {
+public class DashboardDrawerToggle extends c {
 
     public DashboardDrawerToggle(DashboardActivity dashboardActivity, Activity activity, DrawerLayout drawerLayout,
                                  final Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes) {

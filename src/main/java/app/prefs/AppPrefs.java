@@ -12,18 +12,18 @@ public class AppPrefs {
      * Static and reassigned by every constructor call, so all instances read whichever file was
      * opened last.
      */
-    public static SharedPreferences prefs;
+    public static SharedPreferences sharedPreferences;
 
     public SharedPreferences.Editor editor;
 
     public String appVersionKey = "appVersion";
     public String pinKey = "pin";
     public String emailKey = "emailId";
-    public String contactNoKey = "contactNo";
+    public String phoneKey = "contactNo";
     public String dobKey = "dob";
     public String lightThemeKey = "isLightTheme";
     public String displaySplashKey = "isDisplaySplash";
-    public String generateKeyMarkerKey = "isGenerateKeyMarker";
+    public String generatePinMarkerKey = "isGenerateKeyMarker";
     public String backupMarkerKey = "isBackupMarker";
     public String feedbackMarkerKey = "isFeedbackMarker";
     public String shareMarkerKey = "isShareMarker";
@@ -38,7 +38,7 @@ public class AppPrefs {
     public AppPrefs(Context context) {
         // The file name is the app_name string plus "Pref", so an app named "Notes" reads
         // "NotesPref"; renaming that resource opens a new, empty file.
-        prefs = context.getSharedPreferences(context.getString(R.string.app_name)
+        sharedPreferences = context.getSharedPreferences(context.getString(R.string.app_name)
                 .concat("Pref"), Context.MODE_PRIVATE);
     }
 
@@ -57,37 +57,37 @@ public class AppPrefs {
     //setters
     public void setFeaturesMarker(boolean isFeaturesMarker) {
         // apply() updates the in-memory values at once and writes to disk in the background.
-        editor = prefs.edit();
+        editor = sharedPreferences.edit();
         editor.putBoolean(featuresMarkerKey, isFeaturesMarker);
         editor.apply();
     }
 
     public void setHelpMarker(boolean isHelpMarker) {
-        editor = prefs.edit();
+        editor = sharedPreferences.edit();
         editor.putBoolean(helpMarkerKey, isHelpMarker);
         editor.apply();
     }
 
     public void setRateMarker(boolean isRateMarker) {
-        editor = prefs.edit();
+        editor = sharedPreferences.edit();
         editor.putBoolean(rateMarkerKey, isRateMarker);
         editor.apply();
     }
 
     public void setShareMarker(boolean isShareMarker) {
-        editor = prefs.edit();
+        editor = sharedPreferences.edit();
         editor.putBoolean(shareMarkerKey, isShareMarker);
         editor.apply();
     }
 
     public void setThemeMarker(boolean isThemeMarker) {
-        editor = prefs.edit();
+        editor = sharedPreferences.edit();
         editor.putBoolean(themeMarkerKey, isThemeMarker);
         editor.apply();
     }
 
     public void setWebsiteMarker(boolean isWebsiteMarker) {
-        editor = prefs.edit();
+        editor = sharedPreferences.edit();
         editor.putBoolean(websiteMarkerKey, isWebsiteMarker);
         editor.apply();
     }
@@ -95,11 +95,11 @@ public class AppPrefs {
     //getters
     public String getPin() {
         // Null when no PIN has been stored.
-        return prefs.getString(pinKey, null);
+        return sharedPreferences.getString(pinKey, null);
     }
 
     public boolean isLightTheme() {
         // Light theme is the default until a value is written.
-        return prefs.getBoolean(lightThemeKey, true);
+        return sharedPreferences.getBoolean(lightThemeKey, true);
     }
 }

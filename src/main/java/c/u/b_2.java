@@ -71,7 +71,7 @@ public class b_2 extends a {
     int fieldEnd = j == f ? g : j;
     b_2 result =
         new b_2(e, e.dataPosition(), fieldEnd, h + "  ",
-            a_4, b, c);
+            a, b, c);
     return result;
   }
 

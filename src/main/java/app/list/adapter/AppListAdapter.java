@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.melvobex.mudit.listy.R;
 
 import app.data.model.AppEntry;
+import app.ui.sheet.ShareHelper;
 
 import app.util.AppUtils;
 
@@ -73,7 +74,7 @@ public class AppListAdapter extends BaseAdapter {
 
         // The same appEntry.flags value goes into the rounded row shape here and colours the
         // divider line below.
-        AppUtils.setRoundedShape(context, rowView.findViewById(R.id.parentLayout),
+        AppUtils.setRoundedBackground(context, rowView.findViewById(R.id.parentLayout),
                 0, appEntry.flags, 1, 4);
         rowView.findViewById(R.id.imgVwLine).setBackgroundColor(appEntry.flags);
 
@@ -94,7 +95,7 @@ public class AppListAdapter extends BaseAdapter {
     }
 
     public void openAppStore(AppEntry appEntry, View view) {
-        AppUtils.launchIntent(context, AppUtils.buildAppStoreIntent(appEntry.type));
+        ShareHelper.openStore(context, appEntry, view);
     }
 
     public void playPromoVideo(AppEntry appEntry, View view) {

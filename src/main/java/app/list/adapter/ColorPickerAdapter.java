@@ -55,7 +55,7 @@ public class ColorPickerAdapter extends BaseAdapter {
         if (rowView == null) {
             rowView = inflater.inflate(R.layout.row_colors, null);
 
-            AppUtils.setRoundedShape(context, rowView.findViewById(R.id.imgVwBgColor),
+            AppUtils.setRoundedBackground(context, rowView.findViewById(R.id.imgVwBgColor),
                     colors[position], hintColor, 1, 16);
         }
         return rowView;

@@ -243,7 +243,7 @@ public class ListItemAdapter extends BaseAdapter {
         // A one-character counter such as "7" gets 16 as the last argument. Longer text like "2 /
         // 5" gets 12.
         int length = itemCounter.length();
-        AppUtils.setRoundedShape(context, counterView, counterColor, counterColor, 1,
+        AppUtils.setRoundedBackground(context, counterView, counterColor, counterColor, 1,
                 length == 1 ? 16 : 12);
         // The counter shows only for non-Notes types with text. INVISIBLE keeps its layout space,
         // so row content does not shift.
@@ -252,8 +252,8 @@ public class ListItemAdapter extends BaseAdapter {
             flag = true;
         counterView.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
 
-        // sortOrder indexes bg_color_arr and must lie within its bounds, or this throws.
-        rowView.findViewById(R.id.itemLayout).setBackgroundColor(colors[item.sortOrder]);
+        // color indexes bg_color_arr and must lie within its bounds, or this throws.
+        rowView.findViewById(R.id.itemLayout).setBackgroundColor(colors[item.color]);
         // The extra margin view appears only under the last row.
         rowView.findViewById(R.id.imgVwMargin).setVisibility(position == (items.size() - 1) ?
                 View.VISIBLE : View.GONE);

@@ -21,7 +21,7 @@ import app.dialogs.DuplicateDialog;
 import app.listy.callback.RangeCallback;
 import app.listy.callback.VoidCallback;
 import app.listy.storage.ListyDatabaseHelper;
-import common.AppUtils;
+import app.util.AppUtils;
 
 import com.melvobex.mudit.listy.R;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -119,9 +119,9 @@ public class ItemActionSheet extends BottomSheetDialogFragment implements RangeC
                         int newNoteId = this.mDatabase.insertItem(new Record(-1, this.item.type, this.item.name + " Copy", AppUtils.getCurrentDate(), false, colorIndex, false, -1, 0, String.valueOf(System.currentTimeMillis())));
                         Link link = mDatabase.getNote(itemId);
                         // The note body is keyed by the new Record id that insertItem returned.
-                        mDatabase.insertNote(new Link(newNoteId, link.title, link.content));
+                        mDatabase.insertNote(new Link(newNoteId, link.title, link.description));
                         this.listController.onRefresh();
-                        AppUtils.showMessage(this.anchorLayout, this.context.getString(R.string.note_copy));
+                        AppUtils.showSnackbar(this.anchorLayout, this.context.getString(R.string.note_copy));
                         break;
                     case 1006:
                         int newListItemId = this.mDatabase.insertItem(new Record(-1, this.item.type, this.item.name + " Copy", AppUtils.getCurrentDate(), false, colorIndex, false, -1, 0, String.valueOf(System.currentTimeMillis())));
@@ -134,7 +134,7 @@ public class ItemActionSheet extends BottomSheetDialogFragment implements RangeC
                             mDatabase.insertWebListItem(webListItem);
                         }
                         listController.onRefresh();
-                        AppUtils.showMessage(anchorLayout, context.getString(R.string.note_copy));
+                        AppUtils.showSnackbar(anchorLayout, context.getString(R.string.note_copy));
                         break;
                     case 1001:
                         builder = new DuplicateDialog(this.context, this.item.name, this.anchorLayout, this.listController);
@@ -157,7 +157,7 @@ public class ItemActionSheet extends BottomSheetDialogFragment implements RangeC
                 // sheet open in the meantime.
                 ConfirmDialog confirmDialog = new ConfirmDialog();
                 confirmDialog.showConfirm(this.context);
-                confirmDialog.callback = (this);
+                confirmDialog.actionTracker = (this);
                 return;
             case R.id.shareLayout:
                 String itemName = item.name;
@@ -187,7 +187,7 @@ public class ItemActionSheet extends BottomSheetDialogFragment implements RangeC
                             break;
                         case 1005:
                             Link link = mDatabase.getNote(shareItemId);
-                            appString = link.content;
+                            appString = link.description;
                             break;
                         case 1006:
                             ArrayList<Subitem> notesListItems2 = mDatabase.getWebListItems(shareItemId);
@@ -210,7 +210,7 @@ public class ItemActionSheet extends BottomSheetDialogFragment implements RangeC
                         case 1004:
                             ArrayList<NamedRef> simpleListItems = this.mDatabase.getSimpleListItems(shareItemId);
                             for (int i3 = 0; i3 < simpleListItems.size(); i3++) {
-                                appString += (simpleListItems.get(i3)).name + "\n";
+                                appString += (simpleListItems.get(i3)).title + "\n";
                             }
                             break;
                     }
@@ -245,9 +245,9 @@ public class ItemActionSheet extends BottomSheetDialogFragment implements RangeC
             int colorCopy = ContextCompat.getColor(context, R.color.color_copy);
             int colorShare = ContextCompat.getColor(context, R.color.color_share);
             // Each action icon gets a round background in its own resource colour.
-            AppUtils.setRoundBackground(context, parentView.findViewById(R.id.imgVwDelete), deleteColor, deleteColor, 1, 32.0f);
-            AppUtils.setRoundBackground(context, parentView.findViewById(R.id.imgVwCopy), colorCopy, colorCopy, 1, 32.0f);
-            AppUtils.setRoundBackground(context, parentView.findViewById(R.id.imgVwShare), colorShare, colorShare, 1, 32.0f);
+            AppUtils.setRoundedBackground(context, parentView.findViewById(R.id.imgVwDelete), deleteColor, deleteColor, 1, 32.0f);
+            AppUtils.setRoundedBackground(context, parentView.findViewById(R.id.imgVwCopy), colorCopy, colorCopy, 1, 32.0f);
+            AppUtils.setRoundedBackground(context, parentView.findViewById(R.id.imgVwShare), colorShare, colorShare, 1, 32.0f);
         } else {
             dismiss();
         }

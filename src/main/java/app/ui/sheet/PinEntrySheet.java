@@ -44,7 +44,7 @@ public class PinEntrySheet extends BottomSheetDialogFragment implements View.OnC
         // Compared as a string with the stored PIN. A mismatch only shows a toast, and the sheet
         // stays open for another try.
         if (pinValue.equals(this.pinStore.getPin())) {
-            this.callback.onItemUnlocked(this.itemId, this.itemType);
+            this.callback.openItem(this.itemId, this.itemType);
             dismiss();
             return;
         }

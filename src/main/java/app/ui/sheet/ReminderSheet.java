@@ -18,7 +18,7 @@ import app.util.AppUtils;
 
 import com.melvobex.mudit.listy.R;
 
-import d.d.a.a.p.e_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.Calendar;
 
@@ -26,7 +26,7 @@ import java.util.Calendar;
  * Bottom sheet for choosing a reminder date and time. The result goes to callback as epoch millis,
  * or -1 when the reminder is removed.
  */
-public class ReminderSheet extends e_2 implements View.OnClickListener {
+public class ReminderSheet extends BottomSheetDialogFragment implements View.OnClickListener {
     public int year, month, day, minute, hour;
     public TimestampCallback callback;
     public DatePickerDialog datePicker;
@@ -36,14 +36,14 @@ public class ReminderSheet extends e_2 implements View.OnClickListener {
     public Context context;
 
     @Override
-    public View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bottom_sheet_reminder, container, false);
         dateView = view.findViewById(R.id.txtVwDate);
         timeView = view.findViewById(R.id.txtVwTime);
         // -1 means no reminder is stored, so the calendar stays at the current time.
         long timestamp = -1;
 
-        if (g_3 != null) timestamp = g_3.getLong("ReminderTime", -1);
+        if (getArguments() != null) timestamp = getArguments().getLong("ReminderTime", -1);
         calendar = Calendar.getInstance();
         if (timestamp != -1) calendar.setTimeInMillis(timestamp);
 
@@ -52,7 +52,7 @@ public class ReminderSheet extends e_2 implements View.OnClickListener {
         view.findViewById(R.id.btnDone).setOnClickListener(this);
         view.findViewById(R.id.imgVwDelete).setOnClickListener(this);
 
-        context = g();
+        context = getContext();
         // formatDate and formatTime also fill the year to minute fields, so each must run before
         // the picker built from those fields.
         dateView.setText(formatDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)));
@@ -76,14 +76,14 @@ public class ReminderSheet extends e_2 implements View.OnClickListener {
             case R.id.imgVwDelete:
                 // -1 matches the no-reminder value read when the view is built.
                 callback.onTimeChanged(-1);
-                d0();
+                dismiss();
                 break;
             case R.id.btnDone:
                 Calendar calendar = Calendar.getInstance();
                 // Month is 0-based, as Calendar expects, and seconds are set to zero.
                 calendar.set(year, month, day, hour, minute, 0);
                 callback.onTimeChanged(calendar.getTimeInMillis());
-                d0();
+                dismiss();
                 break;
         }
     }

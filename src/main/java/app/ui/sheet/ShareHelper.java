@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import app.data.model.AppEntry;
-import common.AppUtils;
+import app.util.AppUtils;
 
 import com.melvobex.mudit.listy.R;
 
@@ -58,10 +58,10 @@ public class ShareHelper {
                 i = R.mipmap.pwd_secure_poster;
                 break;
         }
-        AppUtils.shareWithPoster(context, message, appUrl, i);
+        AppUtils.shareApp(context, message, appUrl, i);
     }
 
     public static void openStore(Context context, AppEntry appEntry, View v) {
-        AppUtils.openLink(context, AppUtils.getStoreLink(appEntry.type));
+        AppUtils.openUrl(context, AppUtils.getStoreLink(appEntry.type));
     }
 }

@@ -16,7 +16,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.h.e.a;
+import androidx.core.content.ContextCompat;
 
 import com.melvobex.mudit.listy.R;
 import com.melvobex.mudit.listy.activity.TaskListActivity;
@@ -29,7 +29,7 @@ import app.text.Strings;
 
 import app.util.AppUtils;
 
-import d.d.a.a.p.e_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.Calendar;
 
@@ -37,7 +37,7 @@ import java.util.Calendar;
  * Bottom sheet for editing one task. Done and Delete hand the item back through callback, which
  * must be a TaskListActivity because both casts require it.
  */
-public class TaskItemSheet extends e_2 implements View.OnClickListener {
+public class TaskItemSheet extends BottomSheetDialogFragment implements View.OnClickListener {
     public boolean timeSet, dateSet;
     public DatePickerDialog dateDialog, plannedForDialog;
     public TaskListCallback callback;
@@ -56,9 +56,9 @@ public class TaskItemSheet extends e_2 implements View.OnClickListener {
     }
 
     @Override
-    public View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bottom_sheet_task_list_item, container, false);
-        context = g();
+        context = getContext();
         // Empty means no planned-for date was picked. Done writes this value into item.created as
         // is, so an untouched picker leaves that field empty.
         plannedForValue = "";
@@ -76,7 +76,7 @@ public class TaskItemSheet extends e_2 implements View.OnClickListener {
 
         descEdit = view.findViewById(R.id.edtTxtDesc);
         descEdit.setText(item.subtitle);
-        AppUtils.setBorderBackground(context, descEdit, Color.TRANSPARENT, a.b(context, R.color.hint_color), 1, 8);
+        AppUtils.setRoundedBackground(context, descEdit, Color.TRANSPARENT, ContextCompat.getColor(context, R.color.hint_color), 1, 8);
 
         dateView.setOnClickListener(this);
         timeView.setOnClickListener(this);
@@ -87,16 +87,16 @@ public class TaskItemSheet extends e_2 implements View.OnClickListener {
 
         TextView createdOnView = view.findViewById(R.id.txtVwCreatedOn);
         // item.note is what is shown as the creation time.
-        createdOnView.setText(AppUtils.formatTimestamp(item.note));
+        createdOnView.setText(AppUtils.formatDate(item.note));
 
         plannedForView = view.findViewById(R.id.txtVwPlannedFor);
         // An empty item.created means no planned-for date.
-        plannedForView.setText(!item.created.equals("") ? AppUtils.formatTimestamp(item.created) : context.getString(R.string.text_select_date));
+        plannedForView.setText(!item.created.equals("") ? AppUtils.formatDate(item.created) : context.getString(R.string.text_select_date));
         plannedForView.setOnClickListener(this);
 
         doneOnView = view.findViewById(R.id.txtVwDoneOn);
         // An empty item.modified means not done, and onDoneChanged keeps this rule.
-        doneOnView.setText(item.modified.equals("") ? context.getString(R.string.text_not_done) : AppUtils.formatTimestamp(item.modified));
+        doneOnView.setText(item.modified.equals("") ? context.getString(R.string.text_not_done) : AppUtils.formatDate(item.modified));
 
         CheckBox doneView = view.findViewById(R.id.checkBoxItem);
         doneView.setOnCheckedChangeListener(this::onDoneChanged);
@@ -149,7 +149,7 @@ public class TaskItemSheet extends e_2 implements View.OnClickListener {
                 break;
             case R.id.deleteLayout:
                 ((TaskListActivity) callback).moveItem(position, 2, item);
-                d0();
+                dismiss();
                 break;
             case R.id.btnDone:
                 item.title = titleEdit.getText().toString();
@@ -161,7 +161,7 @@ public class TaskItemSheet extends e_2 implements View.OnClickListener {
                 // A reminder is stored only when both date and time were picked
                 item.tag = dateSet && timeSet ? String.valueOf(c.getTimeInMillis()) : "";
                 ((TaskListActivity) callback).moveItem(position, 1, item);
-                d0();
+                dismiss();
                 break;
         }
     }
@@ -194,7 +194,7 @@ public class TaskItemSheet extends e_2 implements View.OnClickListener {
         item.checked = c;
         if (item.checked) {
             item.modified = String.valueOf(System.currentTimeMillis());
-            doneOnView.setText(AppUtils.formatMillis(System.currentTimeMillis()));
+            doneOnView.setText(AppUtils.formatTime(System.currentTimeMillis()));
         } else {
             item.modified = "";
             doneOnView.setText(context.getString(R.string.text_not_done));

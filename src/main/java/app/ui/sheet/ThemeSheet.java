@@ -13,16 +13,16 @@ import app.prefs.AppPrefs;
 
 import app.util.AppUtils;
 
-import c.h.e.a;
+import androidx.core.content.ContextCompat;
 
 import com.melvobex.mudit.listy.R;
 
-import d.d.a.a.p.e_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Lets the user choose a light or dark theme. The choice is saved only on Done.
  */
-public class ThemeSheet extends e_2 implements View.OnClickListener {
+public class ThemeSheet extends BottomSheetDialogFragment implements View.OnClickListener {
     public RangeCallback callback;
     // true while the light theme is selected
     public boolean darkTheme;
@@ -36,10 +36,10 @@ public class ThemeSheet extends e_2 implements View.OnClickListener {
     }
 
     @Override
-    public View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.bottom_sheet_theme_selection, container, false);
         // context must be set before updateColors, which reads it.
-        context = g();
+        context = getContext();
         AppPrefs p = AppPrefs.getInstance(context);
         darkTheme = p.isLightTheme();
 
@@ -65,13 +65,13 @@ public class ThemeSheet extends e_2 implements View.OnClickListener {
                 break;
             case R.id.doneLayout:
                 AppPrefs p = AppPrefs.getInstance(context);
-                p.editor = AppPrefs.preferences.edit();
+                p.editor = AppPrefs.sharedPreferences.edit();
                 // The stored value is the light-theme flag, kept under lightThemeKey. apply writes
                 // it asynchronously.
                 p.editor.putBoolean(p.lightThemeKey, darkTheme);
                 p.editor.apply();
                 callback.onRangeChanged(105, -1);
-                d0();
+                dismiss();
                 break;
         }
     }
@@ -81,13 +81,13 @@ public class ThemeSheet extends e_2 implements View.OnClickListener {
      * with stroke 2.
      */
     public final void updateColors() {
-        int darkColor = darkTheme ? a.b(context, R.color.hint_color) : a.b(context, R.color.colorPrimaryPwdSecure);
-        int lightColor = darkTheme ? a.b(context, R.color.colorPrimaryPwdSecure) : a.b(context, R.color.hint_color);
+        int darkColor = darkTheme ? ContextCompat.getColor(context, R.color.hint_color) : ContextCompat.getColor(context, R.color.colorPrimaryPwdSecure);
+        int lightColor = darkTheme ? ContextCompat.getColor(context, R.color.colorPrimaryPwdSecure) : ContextCompat.getColor(context, R.color.hint_color);
 
         int darkStroke = darkTheme ? 2 : 4;
         int lightStroke = darkTheme ? 4 : 2;
 
-        AppUtils.setBorderBackground(context, rootView.findViewById(R.id.darkThemeLayout), Color.TRANSPARENT, darkColor, darkStroke, 8);
-        AppUtils.setBorderBackground(context, rootView.findViewById(R.id.lightThemeLayout), Color.TRANSPARENT, lightColor, lightStroke, 8);
+        AppUtils.setRoundedBackground(context, rootView.findViewById(R.id.darkThemeLayout), Color.TRANSPARENT, darkColor, darkStroke, 8);
+        AppUtils.setRoundedBackground(context, rootView.findViewById(R.id.lightThemeLayout), Color.TRANSPARENT, lightColor, lightStroke, 8);
     }
 }

@@ -11,7 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import c.h.e.a;
+import androidx.core.content.ContextCompat;
 
 import com.melvobex.mudit.listy.R;
 import com.melvobex.mudit.listy.activity.WebListActivity;
@@ -22,12 +22,12 @@ import app.listy.callback.ListItemMarker;
 
 import app.util.AppUtils;
 
-import d.d.a.a.p.e_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Edits one web-list entry. callback must be a WebListActivity, since save casts it.
  */
-public class WebItemSheet extends e_2 {
+public class WebItemSheet extends BottomSheetDialogFragment {
     public Context context;
     public EditText descEdit, titleEdit;
     public Subitem item;
@@ -41,9 +41,9 @@ public class WebItemSheet extends e_2 {
     }
 
     @Override
-    public android.view.View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         android.view.View view = inflater.inflate(R.layout.bottom_sheet_web_list_item, container, false);
-        context = g();
+        context = getContext();
 
         titleEdit = view.findViewById(R.id.edtTxtItem);
         titleEdit.requestFocus();
@@ -52,7 +52,7 @@ public class WebItemSheet extends e_2 {
         descEdit.setText(item.subtitle);
         descEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
         descEdit.setRawInputType(InputType.TYPE_CLASS_TEXT);
-        AppUtils.setBorderBackground(context, descEdit, Color.TRANSPARENT, a.b(context, R.color.hint_color), 1, 8);
+        AppUtils.setRoundedBackground(context, descEdit, Color.TRANSPARENT, ContextCompat.getColor(context, R.color.hint_color), 1, 8);
 
         view.findViewById(R.id.btnDone).setOnClickListener(view1 -> save());
         return view;
@@ -68,11 +68,11 @@ public class WebItemSheet extends e_2 {
             item.subtitle = descEdit.getText().toString();
             WebListActivity activity = (WebListActivity) callback;
             // Replaces the entry stored at position with the edited item, then redraws the list.
-            activity.items.remove(position);
-            activity.items.put(position, item);
-            activity.refreshList();
+            activity.activeItems.remove(position);
+            activity.activeItems.put(position, item);
+            activity.renderItems();
         }
         // Reached on both paths, whether the edit was saved or discarded.
-        d0();
+        dismiss();
     }
 }

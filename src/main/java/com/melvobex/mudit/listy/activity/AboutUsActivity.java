@@ -11,11 +11,11 @@ import app.prefs.AppPrefs;
 
 import app.util.AppUtils;
 
-import c.b.k.k;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.melvobex.mudit.listy.R;
 
-public class AboutUsActivity extends k {
+public class AboutUsActivity extends AppCompatActivity {
   public Context context;
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -26,7 +26,7 @@ public class AboutUsActivity extends k {
     AppPrefs appPrefs = AppPrefs.getInstance(this);
     // A fresh editor is taken for each write; apply() commits in the background, so the flag may
     // not be on disk when this returns.
-    appPrefs.editor = AppPrefs.preferences.edit();
+    appPrefs.editor = AppPrefs.sharedPreferences.edit();
     appPrefs.editor.putBoolean(appPrefs.aboutUsMarkerKey, false);
     appPrefs.editor.apply();
     TextView txtVwAppVersion = findViewById(R.id.txtVwAppVersion);

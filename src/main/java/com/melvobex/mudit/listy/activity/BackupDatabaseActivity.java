@@ -22,12 +22,14 @@ import app.prefs.AppPrefs;
 
 import app.util.AppUtils;
 
-import c.b.k.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.melvobex.mudit.listy.R;
 
-import f.a.a.a.c_2;
-import f.a.a.e.l;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.ZipParameters;
 
 import java.io.File;
 import java.sql.Date;
@@ -35,7 +37,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-public class BackupDatabaseActivity extends k {
+public class BackupDatabaseActivity extends AppCompatActivity {
 
   public Context context;
 
@@ -63,7 +65,7 @@ public class BackupDatabaseActivity extends k {
 
     // Clear the backup marker flag.
     AppPrefs appPrefs = AppPrefs.getInstance(context);
-    appPrefs.editor = AppPrefs.preferences.edit();
+    appPrefs.editor = AppPrefs.sharedPreferences.edit();
     appPrefs.editor.putBoolean(appPrefs.backupMarkerKey, false);
     appPrefs.editor.apply();
 
@@ -127,7 +129,7 @@ public class BackupDatabaseActivity extends k {
       } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
         applyBackground(view, 0, primaryColor, 1);
         ((TextView) view).setTextColor(
-            c.h.e.a.b(context, R.color.text_color));
+            ContextCompat.getColor(context, R.color.text_color));
         new BackupTask().execute();
       }
       return true;
@@ -156,7 +158,7 @@ public class BackupDatabaseActivity extends k {
           context.startActivity(Intent.createChooser(shareIntent, "Share File"));
         }
       } else {
-        AppUtils.showMessage(findViewById(R.id.rootLayout),
+        AppUtils.showSnackbar(findViewById(R.id.rootLayout),
             context.getResources().getString(R.string.backup_msg3));
       }
     }
@@ -236,17 +238,17 @@ public class BackupDatabaseActivity extends k {
           " - expFileName : " + activity.exportedFileName);
 
 
-      c_2 archive = new c_2(exportDir + File.separator + fileName);
-      l zipParameters = new l();
-      zipParameters.b = 8;
-      zipParameters.c = 5;
-      zipParameters.d = true;
-      zipParameters.e = 99;
-      zipParameters.g = 3;
-      zipParameters.f = "BACKUP_PASSWORD".toCharArray();
-      archive.a(inFile, zipParameters);
+      ZipFile archive = new ZipFile(exportDir + File.separator + fileName);
+      ZipParameters zipParameters = new ZipParameters();
+      zipParameters.setCompressionMethod(8);
+      zipParameters.setCompressionLevel(5);
+      zipParameters.setEncryptFiles(true);
+      zipParameters.setEncryptionMethod(99);
+      zipParameters.setAesKeyStrength(3);
+      zipParameters.setPassword("BACKUP_PASSWORD".toCharArray());
+      archive.addFile(inFile, zipParameters);
       backupFolder = "Listy";
-    } catch (f.a.a.c.a ze) {
+    } catch (ZipException ze) {
       ze.printStackTrace();
     }
     if (backupFolder == null) {

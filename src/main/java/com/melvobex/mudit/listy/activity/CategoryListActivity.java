@@ -11,11 +11,11 @@ import app.list.adapter.CategoryAdapter;
 
 import app.listy.storage.ListyDatabaseHelper;
 
-import c.b.k.k;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.melvobex.mudit.listy.R;
 
-public class CategoryListActivity extends k {
+public class CategoryListActivity extends AppCompatActivity {
   public Context context;
   public ListyDatabaseHelper itemStore;
 

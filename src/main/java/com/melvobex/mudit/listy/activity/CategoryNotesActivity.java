@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
-import c.b.k.k;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.melvobex.mudit.listy.R;
 
@@ -21,11 +21,11 @@ import app.listy.callback.VoidCallback;
 import app.listy.storage.ListyDatabaseHelper;
 import app.text.Strings;
 import app.ui.sheet.ItemActionSheet;
-import ui.helper.view.util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 
-public class CategoryNotesActivity extends k implements VoidCallback {
+public class CategoryNotesActivity extends AppCompatActivity implements VoidCallback {
 
     public Context context;
     public int itemType;
@@ -42,7 +42,7 @@ public class CategoryNotesActivity extends k implements VoidCallback {
         // uses the notes title and NotesActivity.
         itemType = getIntent().getIntExtra("ItemType", 1005);
 
-        if(v() != null) {
+        if(getSupportActionBar() != null) {
             int titleRes;
             switch (itemType) {
                 case 111:
@@ -72,7 +72,7 @@ public class CategoryNotesActivity extends k implements VoidCallback {
                 default:
                     titleRes = R.string.categ_notes;
             }
-            v().q(context.getString(titleRes));
+            getSupportActionBar().q(context.getString(titleRes));
         }
 
         dbHelper = new ListyDatabaseHelper(context);
@@ -140,7 +140,7 @@ public class CategoryNotesActivity extends k implements VoidCallback {
         // Codes 111 and 112 are flag filters, not item types: they select rows whose pinned or
         // locked column is 1.
         if (itemType == 111 || itemType == 112) {
-            query = Strings.startBuilderOf("SELECT * FROM ItemsTable WHERE ", itemType == 111 ? "ItemIsPinned" : "ItemIsLocked", " = ")
+            query = Strings.startBuilderThree("SELECT * FROM ItemsTable WHERE ", itemType == 111 ? "ItemIsPinned" : "ItemIsLocked", " = ")
                     .append(1).toString();
         } else {
             switch (itemType) {
@@ -168,7 +168,7 @@ public class CategoryNotesActivity extends k implements VoidCallback {
             // Newest rows first
             cursor.moveToLast();
             for (int i = 0; i < cursor.getCount(); i++) {
-                records.add(dbHelper.readRecord(cursor));
+                records.add(dbHelper.cursorToItem(cursor));
                 cursor.moveToPrevious();
             }
             cursor.close();
@@ -203,12 +203,12 @@ public class CategoryNotesActivity extends k implements VoidCallback {
      */
     public boolean handleItemLongClick(final ArrayList<Record> records, AdapterView<?> parent, View view, int position, long id) {
 
-        if (!records.get(position).itemLocked) {
+        if (!records.get(position).locked) {
             ItemActionSheet actionSheet = new ItemActionSheet(records.get(position),
                     (LinearLayout) findViewById(R.id.rootLayout), this);
-            actionSheet.c0(q(), actionSheet.sheetTag);
+            actionSheet.show(getSupportFragmentManager(), actionSheet.getTag());
         } else {
-            AppUtils.showMessage(findViewById(R.id.rootLayout), context.getString(R.string.text_item_locked));
+            AppUtils.showSnackbar(findViewById(R.id.rootLayout), context.getString(R.string.text_item_locked));
         }
 
         return true;
@@ -216,8 +216,8 @@ public class CategoryNotesActivity extends k implements VoidCallback {
 
     public void handleItemClick(final ArrayList<Record> records, AdapterView<?> parent, View view, int position, long id) {
 
-        int tappedItemId = records.get(position).itemId;
-        int tappedItemType = records.get(position).itemType;
+        int tappedItemId = records.get(position).id;
+        int tappedItemType = records.get(position).type;
         Intent goToIntent;
 
         switch (tappedItemType) {

@@ -23,11 +23,12 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import c.b.k.k;
 import c.b.k.m;
 import c.b.k.n;
 import c.b.k.w;
@@ -38,6 +39,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import app.listeners.DashboardDrawerToggle;
 import app.list.adapter.ListItemAdapter;
+import app.list.adapter.SearchResultAdapter;
 import app.ui.sheet.ItemActionSheet;
 import app.ui.sheet.PinEntrySheet;
 import app.ui.sheet.ThemeSheet;
@@ -57,7 +59,7 @@ import java.util.ArrayList;
  * navigation drawer, search and a sort menu. It also acts as the callback host for the PIN, item
  * action and theme sheets.
  */
-public class DashboardActivity extends k implements View.OnClickListener, DashboardHost, VoidCallback, RangeCallback {
+public class DashboardActivity extends AppCompatActivity implements View.OnClickListener, DashboardHost, VoidCallback, RangeCallback {
     public Context context;
     public DrawerLayout drawerLayout;
     public NavigationView navigationView;
@@ -90,7 +92,7 @@ public class DashboardActivity extends k implements View.OnClickListener, Dashbo
         if (Build.VERSION.SDK_INT >= 21) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setStatusBarColor(c.h.e.a.b(context, R.color.colorPrimaryDark));
+            window.setStatusBarColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
         }
 
         database = new ListyDatabaseHelper(context);
@@ -153,7 +155,7 @@ public class DashboardActivity extends k implements View.OnClickListener, Dashbo
         Toolbar toolbar = findViewById(R.id.toolbar);
 
         // Install the toolbar as the support action bar
-        n delegate = (n) u();
+        n delegate = (n) getDelegate();
         // This only runs when delegate.e is an Activity. Otherwise the toolbar is not installed.
         if (delegate.e instanceof Activity) {
             delegate.H();
@@ -192,7 +194,7 @@ public class DashboardActivity extends k implements View.OnClickListener, Dashbo
         navigationView = findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(this::onDrawerItemSelected);
 
-        c.b.k.c actionBarDrawerToggle = new DashboardDrawerToggle(this, context, drawerLayout, toolbar, R.string.open_drawer, R.string.close_drawer);
+        c.b.k.c actionBarDrawerToggle = new DashboardDrawerToggle(this, this, drawerLayout, toolbar, R.string.open_drawer, R.string.close_drawer);
         drawerLayout.setDrawerListener(actionBarDrawerToggle);
 
         // Sync the drawer indicator with the state of the start (8388611) drawer
@@ -245,9 +247,9 @@ public class DashboardActivity extends k implements View.OnClickListener, Dashbo
     @Override
     public void onBackPressed() {
         // When searchView.R is false, the back press only collapses the search view. Otherwise
-        // f.a() runs.
+        // the back dispatcher runs.
         if (!searchView.R) searchView.setIconified(true);
-        else f.a();
+        else getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -332,7 +334,7 @@ public class DashboardActivity extends k implements View.OnClickListener, Dashbo
             // Each row is converted at the current cursor position, then the cursor advances. This
             // repeats getCount() times.
             for (int i = 0; i < cursor.getCount(); i++) {
-                records.add(database.cursorToRecord(cursor));
+                records.add(database.cursorToItem(cursor));
                 cursor.moveToNext();
             }
             cursor.close();
@@ -368,8 +370,8 @@ public class DashboardActivity extends k implements View.OnClickListener, Dashbo
             Bundle bundle = new Bundle();
             bundle.putInt("ItemId", record.id);
             bundle.putInt("ItemType", itemType);
-            pinDialog.S(bundle);
-            pinDialog.c0(q(), pinDialog.y);
+            pinDialog.setArguments(bundle);
+            pinDialog.show(getSupportFragmentManager(), pinDialog.getTag());
         } else openItem(record.id, itemType);
     }
 
@@ -380,8 +382,8 @@ public class DashboardActivity extends k implements View.OnClickListener, Dashbo
     public boolean onRecordLongClick(ArrayList<Record> records, AdapterView<?> parent, View v, int position, long r_id) {
         if (!records.get(position).locked) {
             ItemActionSheet actionSheet = new ItemActionSheet(records.get(position), (LinearLayout) findViewById(R.id.rootLayout), this);
-            actionSheet.c0(q(), actionSheet.y);
-        } else AppUtils.showMessage(findViewById(R.id.rootLayout),
+            actionSheet.show(getSupportFragmentManager(), actionSheet.getTag());
+        } else AppUtils.showSnackbar(findViewById(R.id.rootLayout),
                 context.getString(R.string.text_item_locked));
         return true;
     }
@@ -425,7 +427,7 @@ public class DashboardActivity extends k implements View.OnClickListener, Dashbo
         // 0 means not granted.
         if (Build.VERSION.SDK_INT >= 23 && context != null) {
             for (String permission : permissions) {
-                if (c.h.e.a.a(context, permission) != 0) {
+                if (ContextCompat.checkSelfPermission(context, permission) != 0) {
                     hasPermissions = false;
                     break;
                 }
@@ -450,7 +452,7 @@ public class DashboardActivity extends k implements View.OnClickListener, Dashbo
     public void onRangeChanged(int currentRange, int totalRange) {
         m.p(preferences.isLightTheme() ? 1 : 2);
         int backdropBackground = R.color.screenbg_color;
-        findViewById(R.id.drawer_layout).setBackgroundColor(c.h.e.a.b(context, backdropBackground));
+        findViewById(R.id.drawer_layout).setBackgroundColor(ContextCompat.getColor(context, backdropBackground));
     }
 
     /**
@@ -529,6 +531,13 @@ public class DashboardActivity extends k implements View.OnClickListener, Dashbo
                     }
                     searchItemLayout.setVisibility(View.VISIBLE);
                     recordsList.setVisibility(View.VISIBLE);
+                    // Records whose title contains the text; SearchResultAdapter opens a tapped one.
+                    ArrayList<Record> found = new ArrayList<>();
+                    Cursor cursor = database.getReadableDatabase().rawQuery("SELECT * FROM ItemsTable WHERE ItemTitle LIKE ?", new String[]{"%" + newText + "%"});
+                    while (cursor.moveToNext()) found.add(database.cursorToItem(cursor));
+                    cursor.close();
+                    recordsList.setAdapter(new SearchResultAdapter(context, found));
+                    noRecordText.setVisibility(found.isEmpty() ? View.VISIBLE : View.GONE);
                     return false;
                 }
             });
@@ -616,7 +625,7 @@ public class DashboardActivity extends k implements View.OnClickListener, Dashbo
 
             case R.id.item_themes:
                 final ThemeSheet themeDialog = new ThemeSheet(this);
-                themeDialog.c0(q(), themeDialog.y);
+                themeDialog.show(getSupportFragmentManager(), themeDialog.getTag());
                 preferences.setThemeMarker(false);
                 return true;
 

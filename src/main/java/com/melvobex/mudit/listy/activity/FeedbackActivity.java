@@ -9,7 +9,8 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
-import c.b.k.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.melvobex.mudit.listy.R;
 
@@ -20,7 +21,7 @@ import app.util.AppUtils;
 /**
  * Lets the user pick a feedback type and hands off an email draft to a mail app.
  */
-public class FeedbackActivity extends k {
+public class FeedbackActivity extends AppCompatActivity {
     public Context context;
 
     @Override
@@ -29,8 +30,8 @@ public class FeedbackActivity extends k {
         setContentView(R.layout.activity_feedback);
 
         context = FeedbackActivity.this;
-        AppUtils.applyBorder(this, findViewById(R.id.layoutSpnrParent), 0,
-                c.h.e.a.b(context, R.color.hint_color), 1, 4.0F);
+        AppUtils.setRoundedBackground(this, findViewById(R.id.layoutSpnrParent), 0,
+                ContextCompat.getColor(context, R.color.hint_color), 1, 4.0F);
 
         // Clear the "new" marker of the feedback menu item
         AppPrefs appPrefs = AppPrefs.getInstance(context);

@@ -9,19 +9,20 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.k.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.melvobex.mudit.listy.R;
 
 import app.listeners.PinDigitWatcher;
 import app.prefs.AppPrefs;
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Screen that first collects email, phone and date of birth, then reveals the four pin fields. It
  * serves both first-time setup and changing an existing pin.
  */
-public class GeneratePinActivity extends k implements View.OnClickListener {
+public class GeneratePinActivity extends AppCompatActivity implements View.OnClickListener {
 
     /* UI controls */
     public EditText[] pinFields;
@@ -57,19 +58,19 @@ public class GeneratePinActivity extends k implements View.OnClickListener {
 
                     // Each value goes through its own editor and apply(), so the four keys are
                     // committed as separate asynchronous writes, not one batch.
-                    prefs.editor = AppPrefs.preferences.edit();
+                    prefs.editor = AppPrefs.sharedPreferences.edit();
                     prefs.editor.putString(prefs.pinKey, pinString);
                     prefs.editor.apply();
 
-                    prefs.editor = AppPrefs.preferences.edit();
+                    prefs.editor = AppPrefs.sharedPreferences.edit();
                     prefs.editor.putString(prefs.emailKey, emailField.getText().toString());
                     prefs.editor.apply();
 
-                    prefs.editor = AppPrefs.preferences.edit();
+                    prefs.editor = AppPrefs.sharedPreferences.edit();
                     prefs.editor.putString(prefs.phoneKey, phoneField.getText().toString());
                     prefs.editor.apply();
 
-                    prefs.editor = AppPrefs.preferences.edit();
+                    prefs.editor = AppPrefs.sharedPreferences.edit();
                     prefs.editor.putString(prefs.dobKey, dobField.getText().toString());
                     prefs.editor.apply();
 
@@ -122,13 +123,13 @@ public class GeneratePinActivity extends k implements View.OnClickListener {
         boolean isValid = false;
         String error = null;
         EditText editText = null;
-        if (!emailField.getText().toString().equals(AppPrefs.preferences.getString(prefs.emailKey, null))) {
+        if (!emailField.getText().toString().equals(AppPrefs.sharedPreferences.getString(prefs.emailKey, null))) {
             error = context.getString(R.string.error_invalid_email);
             editText = emailField;
-        } else if (!phoneField.getText().toString().equals(AppPrefs.preferences.getString(prefs.phoneKey, null))) {
+        } else if (!phoneField.getText().toString().equals(AppPrefs.sharedPreferences.getString(prefs.phoneKey, null))) {
             error = context.getString(R.string.error_invalid_phone);
             editText = phoneField;
-        } else if (!dobField.getText().toString().equals(AppPrefs.preferences.getString(prefs.dobKey, null))) {
+        } else if (!dobField.getText().toString().equals(AppPrefs.sharedPreferences.getString(prefs.dobKey, null))) {
             error = context.getString(R.string.error_invalid_dob);
             editText = dobField;
         } else
@@ -149,14 +150,14 @@ public class GeneratePinActivity extends k implements View.OnClickListener {
         prefs = AppPrefs.getInstance(this);
         // The generate-pin marker is cleared as soon as this screen opens, so it stays false even
         // if the user leaves without saving.
-        prefs.editor = AppPrefs.preferences.edit();
+        prefs.editor = AppPrefs.sharedPreferences.edit();
         prefs.editor.putBoolean(prefs.generatePinMarkerKey, false);
         prefs.editor.apply();
         // A stored pin means this is a change, which later also requires the details to match the
         // stored ones.
         isChangingPin = prefs.getPin() != null;
-        if (isChangingPin && v() != null) {
-            v().q(context.getString(R.string.title_change_pin));
+        if (isChangingPin && getSupportActionBar() != null) {
+            getSupportActionBar().q(context.getString(R.string.title_change_pin));
             ((TextView) findViewById(R.id.txtVwHeader)).setText(R.string.text_enter_details2);
         }
 
@@ -176,7 +177,7 @@ public class GeneratePinActivity extends k implements View.OnClickListener {
         phoneField = (EditText) findViewById(R.id.edtTxtPhone);
         dobField = (EditText) findViewById(R.id.edtTxtDob);
 
-        int textColor = c.h.e.a.b(context, R.color.text_color);
+        int textColor = ContextCompat.getColor(context, R.color.text_color);
         AppUtils.setRoundedBackground(context, findViewById(R.id.emailLayout), 0, textColor, 1, 4.0f);
         AppUtils.setRoundedBackground(context, findViewById(R.id.phoneLayout), 0, textColor, 1, 4.0f);
         AppUtils.setRoundedBackground(context, findViewById(R.id.dobLayout), 0, textColor, 1, 4.0f);

@@ -12,7 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.k.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.melvobex.mudit.listy.R;
 
@@ -25,13 +26,13 @@ import app.listy.callback.TimestampCallback;
 import app.listy.storage.ListyDatabaseHelper;
 import app.prefs.AppPrefs;
 import app.ui.sheet.ReminderSheet;
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Editor for a single note. An "ItemId" extra of -1 means a new note, which gets inserted on its
  * first save.
  */
-public class NotesActivity extends k implements View.OnClickListener,
+public class NotesActivity extends AppCompatActivity implements View.OnClickListener,
   RangeCallback, TimestampCallback {
 
   public ImageView reminderIcon;
@@ -75,10 +76,10 @@ public class NotesActivity extends k implements View.OnClickListener,
     reminderText = findViewById(R.id.txtVwReminder);
 
     int color = colors[colorIndex];
-    int hintColor = c.h.e.a.b(context, R.color.hint_color);
+    int hintColor = ContextCompat.getColor(context, R.color.hint_color);
     AppUtils.setRoundedBackground(context, colorIcon, color, hintColor, 1, 16.0f);
     AppUtils.setRoundedBackground(context, findViewById(R.id.parentLayout), 0, color, 1, 8.0f);
-    AppUtils.setCornerRadiiBackground(context, findViewById(R.id.headerLayout), color, color, 1,
+    AppUtils.setCornerBackground(context, findViewById(R.id.headerLayout), color, color, 1,
       new int[]{8, 8, 0, 0});
     AppUtils.setRoundedBackground(context, findViewById(R.id.edtTxtDesc), 0, hintColor, 1, 8.0f);
 
@@ -120,15 +121,14 @@ public class NotesActivity extends k implements View.OnClickListener,
       // A createdTime of "0" hides the modified line and shows the first margin instead.
       boolean isModified = !note.createdTime.equals("0");
       modifiedOn.setText(context.getString(R.string.modified_on)
-        .concat(" " + AppUtils.formatTimestamp(note.createdTime)));
+        .concat(" " + AppUtils.formatDate(note.createdTime)));
       modifiedOn.setVisibility(isModified ? View.VISIBLE : View.GONE);
       findViewById(R.id.imgVwMargin2).setVisibility(isModified ? View.VISIBLE : View.GONE);
       findViewById(R.id.imgVwMargin1).setVisibility(isModified ? View.GONE : View.VISIBLE);
 
-      int sortOrder = note.sortOrder;
-      // The stored sortOrder is used as the colour index, so it must stay below colors.length.
-      colorIndex = sortOrder;
-      int color = colors[sortOrder];
+      // The stored colour index must stay below colors.length.
+      colorIndex = note.color;
+      int color = colors[colorIndex];
 
       if (note.locked)
         lockIcon.setImageResource(R.mipmap.ic_lock_hl);
@@ -142,10 +142,10 @@ public class NotesActivity extends k implements View.OnClickListener,
         reminderText.setText(AppUtils.formatReminderTime(context, note.reminderTime));
       }
 
-      int hintColor = c.h.e.a.b(context, R.color.hint_color);
+      int hintColor = ContextCompat.getColor(context, R.color.hint_color);
       AppUtils.setRoundedBackground(context, colorIcon, color, hintColor, 1, 16.0f);
       AppUtils.setRoundedBackground(context, findViewById(R.id.parentLayout), 0, color, 1, 8.0f);
-      AppUtils.setCornerRadiiBackground(context, findViewById(R.id.headerLayout), color, color, 1,
+      AppUtils.setCornerBackground(context, findViewById(R.id.headerLayout), color, color, 1,
         new int[]{8, 8, 0, 0});
     }
   }
@@ -226,7 +226,7 @@ public class NotesActivity extends k implements View.OnClickListener,
         else {
           ConfirmDialog confirmDialog = new ConfirmDialog();
           confirmDialog.showConfirm(context);
-          confirmDialog.callback = this;
+          confirmDialog.actionTracker = this;
         }
         return true;
 
@@ -251,8 +251,8 @@ public class NotesActivity extends k implements View.OnClickListener,
         Bundle bundle = new Bundle();
         // The current reminder time is passed so the sheet can show it. -1 means none.
         bundle.putLong("ReminderTime", note.reminderTime);
-        reminderSheet.S(bundle);
-        reminderSheet.c0(q(), reminderSheet.y);
+        reminderSheet.setArguments(bundle);
+        reminderSheet.show(getSupportFragmentManager(), reminderSheet.getTag());
         break;
 
       case R.id.pinLayout:
@@ -266,7 +266,7 @@ public class NotesActivity extends k implements View.OnClickListener,
 
       case R.id.colorLayout:
         ColorPickerDialog colorPickerDialog = new ColorPickerDialog();
-        colorPickerDialog.callback = this;
+        colorPickerDialog.actionTracker = this;
         colorPickerDialog.showColorPicker(context);
         break;
 
@@ -305,7 +305,7 @@ public class NotesActivity extends k implements View.OnClickListener,
 
     // An empty title is stored as "Notes".
     note.name = title.equals("") ? "Notes" : title;
-    note.sortOrder = colorIndex;
+    note.color = colorIndex;
     // The timestamp moves only when the text differs from what was loaded. Pin, lock, colour or
     // reminder changes alone keep the old value.
     if (!originalTitle.equals(title) || !originalDescription.equals(description))
@@ -327,7 +327,7 @@ public class NotesActivity extends k implements View.OnClickListener,
       database.insertNote(noteContent);
     } else {
       SQLiteDatabase writableDatabase = database.getWritableDatabase();
-      writableDatabase.update("NotesTable", database.toContentValues(noteContent), "NotesItemId = ?",
+      writableDatabase.update("NotesTable", database.notesToValues(noteContent), "NotesItemId = ?",
         new String[]{String.valueOf(id)});
       writableDatabase.close();
     }
@@ -367,10 +367,10 @@ public class NotesActivity extends k implements View.OnClickListener,
     if (requestId == 101) {
       colorIndex = rangeIndex;
       int color = colors[colorIndex];
-      int hintColor = c.h.e.a.b(context, R.color.hint_color);
+      int hintColor = ContextCompat.getColor(context, R.color.hint_color);
       AppUtils.setRoundedBackground(context, colorIcon, color, hintColor, 1, 16.0f);
       AppUtils.setRoundedBackground(context, findViewById(R.id.parentLayout), 0, color, 1, 8.0f);
-      AppUtils.setCornerRadiiBackground(context, findViewById(R.id.headerLayout), color, color, 1,
+      AppUtils.setCornerBackground(context, findViewById(R.id.headerLayout), color, color, 1,
         new int[]{8, 8, 0, 0});
 
     } else if (requestId == 103) {

@@ -36,7 +36,7 @@ import app.listy.callback.RangeCallback;
 import app.listy.callback.TimestampCallback;
 import app.listy.storage.ListyDatabaseHelper;
 import app.prefs.AppPrefs;
-import utils.app.common.helpers.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -100,9 +100,9 @@ public class NotesListActivity extends AppCompatActivity implements View.OnClick
         reminderText = findViewById(R.id.txtVwReminder);
 
         int color = colorPalette[colorIndex];
-        AppUtils.styleView(context, colorImage, color, ContextCompat.getColor(context, R.color.hint_color), 1, 16.0F);
-        AppUtils.styleView(context, findViewById(R.id.parentLayout), Color.TRANSPARENT, color, 1, 8.0F);
-        AppUtils.styleCorners(context, findViewById(R.id.headerLayout), color, color, 1, new int[]{8, 8, 0, 0});
+        AppUtils.setRoundedBackground(context, colorImage, color, ContextCompat.getColor(context, R.color.hint_color), 1, 16.0F);
+        AppUtils.setRoundedBackground(context, findViewById(R.id.parentLayout), Color.TRANSPARENT, color, 1, 8.0F);
+        AppUtils.setCornerBackground(context, findViewById(R.id.headerLayout), color, color, 1, new int[]{8, 8, 0, 0});
 
         findViewById(R.id.reminderLayout).setOnClickListener(this);
         findViewById(R.id.lockLayout).setOnClickListener(this);
@@ -319,7 +319,7 @@ public class NotesListActivity extends AppCompatActivity implements View.OnClick
             }
 
             if (changedItems)
-                note.modifiedTime = String.valueOf(System.currentTimeMillis());
+                note.createdTime = String.valueOf(System.currentTimeMillis());
 
             if (itemId == -1) {
                 // The new row id must be known before the rows below are saved, because each row
@@ -339,7 +339,7 @@ public class NotesListActivity extends AppCompatActivity implements View.OnClick
                 else {
                     int rowId = finalItems.get(i).id;
                     SQLiteDatabase db = dbHelper.getWritableDatabase();
-                    db.update("NotesListTable", dbHelper.getNotesListItemValues(finalItems.get(i)), "NotesListRowId = ?", new String[]{String.valueOf(rowId)});
+                    db.update("NotesListTable", dbHelper.notesListToValues(finalItems.get(i)), "NotesListRowId = ?", new String[]{String.valueOf(rowId)});
                     db.close();
                 }
             }
@@ -375,9 +375,9 @@ public class NotesListActivity extends AppCompatActivity implements View.OnClick
             colorIndex = value;
             int color = colorPalette[colorIndex];
 
-            AppUtils.styleView(context, colorImage, color, ContextCompat.getColor(context, R.color.hint_color), 1, 16.0F);
-            AppUtils.styleView(context, findViewById(R.id.parentLayout), Color.TRANSPARENT, color, 1, 8.0F);
-            AppUtils.styleCorners(context, findViewById(R.id.headerLayout), color, color, 1, new int[]{8, 8, 0, 0});
+            AppUtils.setRoundedBackground(context, colorImage, color, ContextCompat.getColor(context, R.color.hint_color), 1, 16.0F);
+            AppUtils.setRoundedBackground(context, findViewById(R.id.parentLayout), Color.TRANSPARENT, color, 1, 8.0F);
+            AppUtils.setCornerBackground(context, findViewById(R.id.headerLayout), color, color, 1, new int[]{8, 8, 0, 0});
         } else if (callbackCode == 103 && value == 1) {
             dbHelper.deleteItem(itemId);
             dbHelper.deleteNotesListItem(itemId);
@@ -398,7 +398,7 @@ public class NotesListActivity extends AppCompatActivity implements View.OnClick
         // the reminder for scheduling nor refreshes the text.
         if (time != -1 && time > System.currentTimeMillis()) {
             reminderSet = true;
-            reminderText.setText(AppUtils.formatReminder(context, note.reminderTime));
+            reminderText.setText(AppUtils.formatReminderTime(context, note.reminderTime));
         }
 
         reminderText.setVisibility(note.reminderTime == -1 ? View.GONE : View.VISIBLE);
@@ -465,7 +465,7 @@ public class NotesListActivity extends AppCompatActivity implements View.OnClick
                 edtTxtItem.addTextChangedListener(new NotesNoteWatcher(this, item, key));
 
                 EditText edtTxtDesc = rowView.findViewById(R.id.edtTxtDesc);
-                AppUtils.styleView(context, edtTxtDesc, Color.TRANSPARENT, hintColor, 1, 8.0F);
+                AppUtils.setRoundedBackground(context, edtTxtDesc, Color.TRANSPARENT, hintColor, 1, 8.0F);
                 edtTxtDesc.setText(item.subtitle);
                 edtTxtDesc.setImeOptions(EditorInfo.IME_ACTION_NEXT);
                 edtTxtDesc.setRawInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
@@ -513,7 +513,7 @@ public class NotesListActivity extends AppCompatActivity implements View.OnClick
                 edtTxtDesc.setText(deletedItem.subtitle);
                 edtTxtDesc.setEnabled(false);
                 edtTxtDesc.setTextColor(colorRedText);
-                AppUtils.styleView(context, edtTxtDesc, Color.TRANSPARENT, hintColor, 1, 8.0F);
+                AppUtils.setRoundedBackground(context, edtTxtDesc, Color.TRANSPARENT, hintColor, 1, 8.0F);
 
                 ImageView imgVwDelete = rowView.findViewById(R.id.imgVwDelete);
                 imgVwDelete.setImageResource(R.mipmap.ic_undo);
@@ -553,9 +553,9 @@ public class NotesListActivity extends AppCompatActivity implements View.OnClick
             originalTitle = "";
             // A new note gets row id -1, type 1003, no reminder (-1) and the current palette
             // color. Its modified time is now.
-            note = new Record(-1, 1003, "", AppUtils.now(), false, colorIndex, false, -1L, 0, String.valueOf(System.currentTimeMillis()));
+            note = new Record(-1, 1003, "", AppUtils.getCurrentDate(), false, colorIndex, false, -1L, 0, String.valueOf(System.currentTimeMillis()));
             TextView createdDateTxtVw = findViewById(R.id.txtVwCreatedOn);
-            createdDateTxtVw.setText(context.getString(R.string.created_on2).concat(" " + AppUtils.now()));
+            createdDateTxtVw.setText(context.getString(R.string.created_on2).concat(" " + AppUtils.getCurrentDate()));
 
             modifiedDateTxtVw.setVisibility(View.GONE);
             findViewById(R.id.imgVwMargin1).setVisibility(View.VISIBLE);
@@ -568,8 +568,8 @@ public class NotesListActivity extends AppCompatActivity implements View.OnClick
 
             // "0" marks a note that has never been modified, so the modified line and its spacer
             // are hidden. The other spacer is shown in their place.
-            boolean showModified = !note.modifiedTime.equals("0");
-            modifiedDateTxtVw.setText(context.getString(R.string.modified_on).concat(" " + AppUtils.formatDate(note.modifiedTime)));
+            boolean showModified = !note.createdTime.equals("0");
+            modifiedDateTxtVw.setText(context.getString(R.string.modified_on).concat(" " + AppUtils.formatDate(note.createdTime)));
             modifiedDateTxtVw.setVisibility(showModified ? View.VISIBLE : View.GONE);
             findViewById(R.id.imgVwMargin2).setVisibility(showModified ? View.VISIBLE : View.GONE);
             findViewById(R.id.imgVwMargin1).setVisibility(showModified ? View.GONE : View.VISIBLE);
@@ -588,12 +588,12 @@ public class NotesListActivity extends AppCompatActivity implements View.OnClick
 
             if (note.reminderTime != -1) {
                 reminderIcon.setImageResource(R.mipmap.ic_reminder_hl);
-                reminderText.setText(AppUtils.formatReminder(context, note.reminderTime));
+                reminderText.setText(AppUtils.formatReminderTime(context, note.reminderTime));
             }
 
-            AppUtils.styleView(context, colorImage, color, ContextCompat.getColor(context, R.color.hint_color), 1, 16.0F);
-            AppUtils.styleView(context, findViewById(R.id.parentLayout), 0, color, 1, 8.0F);
-            AppUtils.styleCorners(context, findViewById(R.id.headerLayout), color, color, 1, new int[]{8, 8, 0, 0});
+            AppUtils.setRoundedBackground(context, colorImage, color, ContextCompat.getColor(context, R.color.hint_color), 1, 16.0F);
+            AppUtils.setRoundedBackground(context, findViewById(R.id.parentLayout), 0, color, 1, 8.0F);
+            AppUtils.setCornerBackground(context, findViewById(R.id.headerLayout), color, color, 1, new int[]{8, 8, 0, 0});
         }
     }
 }

@@ -63,7 +63,7 @@ public class OurAppsActivity extends AppCompatActivity {
 
         AppPrefs appPrefs = AppPrefs.getInstance(context);
         // Opening this screen clears the ourAppsMarkerKey flag.
-        appPrefs.editor = AppPrefs.preferences.edit();
+        appPrefs.editor = AppPrefs.sharedPreferences.edit();
         appPrefs.editor.putBoolean(appPrefs.ourAppsMarkerKey, false);
         appPrefs.editor.apply();
     }
@@ -96,7 +96,7 @@ public class OurAppsActivity extends AppCompatActivity {
         // is showing.
         mDialog.show();
 
-        ((ImageView) mDialog.findViewById(R.id.imgVwPagerImg)).setImageResource(app.poster);
+        ((ImageView) mDialog.findViewById(R.id.imgVwPagerImg)).setImageResource(app.sortOrder);
         ((TextView)mDialog.findViewById(R.id.txtVwImageTitle)).setText(app.name);
 
         mDialog.findViewById(R.id.layoutBack).setOnClickListener(new DismissListener(mDialog));

@@ -149,7 +149,7 @@ public class RecoverDatabaseActivity extends AppCompatActivity {
                 // The password is set only for encrypted archives. Plain archives are extracted as
                 // they are.
                 if (encrypted.isEncrypted()) {
-                    password = "<backup-zip-password>";
+                    password = "BACKUP_PASSWORD";
                     encrypted.setPassword(password);
                 }
                 ensureEntriesWithin(encrypted, destination);

@@ -18,7 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.k.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.melvobex.mudit.listy.R;
 
@@ -33,11 +34,11 @@ import app.listy.callback.RangeCallback;
 import app.listy.callback.TimestampCallback;
 import app.listy.storage.ListyDatabaseHelper;
 import app.prefs.AppPrefs;
-import util.common.shared.helper.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 
-public class SimpleListActivity extends k implements View.OnClickListener,
+public class SimpleListActivity extends AppCompatActivity implements View.OnClickListener,
         RangeCallback, TimestampCallback {
     public Context context;
     public int[] colors;
@@ -80,7 +81,7 @@ public class SimpleListActivity extends k implements View.OnClickListener,
         reminderText = findViewById(R.id.txtVwReminder);
         int bg_color = colors[colorIndex];
         AppUtils.setRoundedBackground(context, colorImage, bg_color,
-                c.h.e.a.b(context, R.color.hint_color), 1, 16f);
+                ContextCompat.getColor(context, R.color.hint_color), 1, 16f);
         AppUtils.setRoundedBackground(context, findViewById(R.id.parentLayout), 0, bg_color, 1, 8f);
         AppUtils.setCornerBackground(context, findViewById(R.id.headerLayout), bg_color, bg_color,
                 1, new int[]{8, 8, 0, 0});
@@ -136,7 +137,7 @@ public class SimpleListActivity extends k implements View.OnClickListener,
                 reminderText.setText(AppUtils.formatReminderTime(context, currentList.reminderTime));
             }
             AppUtils.setRoundedBackground(context, colorImage, bg_color,
-                    c.h.e.a.b(context, R.color.hint_color), 1, 16f);
+                    ContextCompat.getColor(context, R.color.hint_color), 1, 16f);
             AppUtils.setRoundedBackground(context, findViewById(R.id.parentLayout), 0,
                     bg_color, 1, 8f);
             AppUtils.setCornerBackground(context, findViewById(R.id.headerLayout), bg_color,
@@ -180,7 +181,7 @@ public class SimpleListActivity extends k implements View.OnClickListener,
                 View view = inflater.inflate(R.layout.row_simple_list_item, listItemsLayout, false);
                 final NamedRef item = activeItems.get(index);
                 EditText edtTxtItem = view.findViewById(R.id.edtTxtItem);
-                edtTxtItem.setText(item.name);
+                edtTxtItem.setText(item.title);
                 edtTxtItem.setImeOptions(EditorInfo.IME_ACTION_NEXT);
                 edtTxtItem.setRawInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
                 // The keyboard's next action appends a new blank row. Returning false leaves the
@@ -212,11 +213,11 @@ public class SimpleListActivity extends k implements View.OnClickListener,
                 NamedRef simpleListItem = deletedItems.get(index);
                 View view = inflater.inflate(R.layout.row_simple_list_item, deletedListItemsLayout, false);
                 EditText edtTxtItem = view.findViewById(R.id.edtTxtItem);
-                edtTxtItem.setText(simpleListItem.name);
+                edtTxtItem.setText(simpleListItem.title);
                 // Deleted rows are read-only and shown in red. The same button, with an undo icon,
                 // moves the row back.
                 edtTxtItem.setEnabled(false);
-                edtTxtItem.setTextColor(c.h.e.a.b(context, R.color.red_text_color));
+                edtTxtItem.setTextColor(ContextCompat.getColor(context, R.color.red_text_color));
                 ImageView imgVwDelete = view.findViewById(R.id.imgVwDelete);
                 imgVwDelete.setImageResource(R.mipmap.ic_undo);
                 view.findViewById(R.id.deleteLayout).setOnClickListener(v -> {
@@ -254,9 +255,9 @@ public class SimpleListActivity extends k implements View.OnClickListener,
                     NamedRef listItem = activeItems.get(activeItems.keyAt(i));
                     // Blank items are left out of the shared text. If every item is blank, a
                     // snackbar is shown instead of sharing.
-                    if (listItem != null && !listItem.name.trim().equals("")) {
+                    if (listItem != null && !listItem.title.trim().equals("")) {
                         shareContent = new StringBuilder(shareContent)
-                                .append(listItem.name).append("\n").toString();
+                                .append(listItem.title).append("\n").toString();
                     }
                 }
                 if (shareContent.equals("")) {
@@ -281,7 +282,7 @@ public class SimpleListActivity extends k implements View.OnClickListener,
                 //noinspection ConstantConditions
                 for (int i = 0; i < activeItems.size(); i++) {
                     NamedRef listItem = activeItems.get(activeItems.keyAt(i));
-                    if (listItem != null && !listItem.name.trim().equals("")) {
+                    if (listItem != null && !listItem.title.trim().equals("")) {
                         cpyItems.add(listItem);
                     }
                 }
@@ -335,7 +336,7 @@ public class SimpleListActivity extends k implements View.OnClickListener,
         // that are blank after trimming are skipped.
         for (int i = 0; i < itemCount; i++) {
             NamedRef item = activeItems.get(i, null);
-            if (item == null || item.name.trim().equals("")) {
+            if (item == null || item.title.trim().equals("")) {
                 continue;
             }
             items.add(item);
@@ -363,7 +364,7 @@ public class SimpleListActivity extends k implements View.OnClickListener,
         } else {
             listModified = false;
             for (int i = 0; i < originalItems.size(); i++) {
-                if (!originalItems.get(i).name.equals(items.get(i).name)) {
+                if (!originalItems.get(i).title.equals(items.get(i).title)) {
                     listModified = true;
                     break;
                 }
@@ -384,16 +385,16 @@ public class SimpleListActivity extends k implements View.OnClickListener,
         }
         for (int i = 0; i < items.size(); i++) {
             NamedRef item = items.get(i);
-            // The type field carries the owning list id. For a new list it is only known after the
+            // parentId carries the owning list id. For a new list it is only known after the
             // insert above.
-            item.type = listId;
+            item.parentId = listId;
             // id -1 marks a row that has not been stored yet; all other rows are updated in place
             // by their row id.
             if (item.id == -1) {
                 dbHelper.insertSimpleListItem(items.get(i));
             } else {
                 SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
-                writableDatabase.update("SimpleListTable", dbHelper.getSimpleListValues(items.get(i)),
+                writableDatabase.update("SimpleListTable", dbHelper.simpleListToValues(items.get(i)),
                         "SimpleListRowId = ?", new String[]{String.valueOf(item.id)});
                 writableDatabase.close();
             }
@@ -411,7 +412,7 @@ public class SimpleListActivity extends k implements View.OnClickListener,
         // no reminder time, any pending reminder is cancelled instead.
         if (reminderSet) {
             if (listId != -1 && currentList.reminderTime != -1) {
-                AppUtils.setReminder(context, listId, currentList.reminderTime);
+                AppUtils.scheduleReminder(context, listId, currentList.reminderTime);
             } else {
                 AppUtils.cancelReminder(context, listId);
             }
@@ -440,7 +441,7 @@ public class SimpleListActivity extends k implements View.OnClickListener,
         skipSave = true;
         saveList();
         // Hands the back press on to the activity's back dispatcher
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
     
     @Override
@@ -450,7 +451,7 @@ public class SimpleListActivity extends k implements View.OnClickListener,
         if (requestCode == 101) {
             colorIndex = range;
             int bg_color = colors[colorIndex];
-            AppUtils.setRoundedBackground(context, colorImage, bg_color, c.h.e.a.b(context, R.color.hint_color), 1,
+            AppUtils.setRoundedBackground(context, colorImage, bg_color, ContextCompat.getColor(context, R.color.hint_color), 1,
                     16f);
             AppUtils.setRoundedBackground(context, findViewById(R.id.parentLayout), 0, bg_color, 1, 8f);
             AppUtils.setCornerBackground(context, findViewById(R.id.headerLayout), bg_color, bg_color,
@@ -460,7 +461,7 @@ public class SimpleListActivity extends k implements View.OnClickListener,
                 // Removes the list record and then its items. A pending reminder is cancelled so
                 // it cannot fire for a deleted list.
                 dbHelper.deleteItem(listId);
-                dbHelper.deSimpleListItem(listId);
+                dbHelper.deleteSimpleListItem(listId);
                 if (currentList.reminderTime != -1) {
                     AppUtils.cancelReminder(context, listId);
                 }
@@ -478,8 +479,8 @@ public class SimpleListActivity extends k implements View.OnClickListener,
                 Bundle reminderBundle = new Bundle();
                 // Passes the current reminder time, which is -1 when no reminder is set.
                 reminderBundle.putLong("ReminderTime", currentList.reminderTime);
-                reminderSheet.S(reminderBundle);
-                reminderSheet.c0(q(), reminderSheet.y);
+                reminderSheet.setArguments(reminderBundle);
+                reminderSheet.show(getSupportFragmentManager(), reminderSheet.getTag());
                 break;
             case R.id.lockLayout:
                 // Locking requires a PIN. Without one, the lock state is left unchanged and the

@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.k.k;
-import c.l.a.j;
+import androidx.appcompat.app.AppCompatActivity;
 import c.l.a.r;
 
 import com.melvobex.mudit.listy.R;
@@ -24,7 +24,7 @@ import app.list.adapter.SplashAdapter;
 import app.listeners.SplashPageListener;
 import app.prefs.AppPrefs;
 
-public class SplashActivity extends k {
+public class SplashActivity extends AppCompatActivity {
 
     public  ViewPager featurePager;
     public  int       currentPage;
@@ -54,7 +54,7 @@ public class SplashActivity extends k {
             AppPrefs prefs = AppPrefs.getInstance(appContext);
             // Defaults to true, so a first launch with nothing stored shows the pages.
             // finishOnboarding stores false.
-            showPages = AppPrefs.preferences.getBoolean(prefs.displaySplashKey, true);
+            showPages = AppPrefs.sharedPreferences.getBoolean(prefs.displaySplashKey, true);
         }
 
         // When the pages are not shown, featurePager and pageIndicators stay null and the activity
@@ -62,7 +62,7 @@ public class SplashActivity extends k {
         if (showPages)
         {
             featurePager = findViewById(R.id.featurePager);
-            SplashPagerAdapter pagerAdapter = new SplashPagerAdapter(q());
+            SplashPagerAdapter pagerAdapter = new SplashPagerAdapter(getSupportFragmentManager());
             featurePager.setAdapter(pagerAdapter);
             featurePager.addOnPageChangeListener(new SplashPageListener(this));
 
@@ -136,8 +136,8 @@ public class SplashActivity extends k {
         // whenever the activity returns to the foreground.
         w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
 
-        if(v()!=null) {
-            v().f();
+        if(getSupportActionBar()!=null) {
+            getSupportActionBar().f();
         }
     }
 
@@ -147,7 +147,7 @@ public class SplashActivity extends k {
         // activity just closes and returns to its caller.
         if(!fromMenu) {
             AppPrefs prefs = AppPrefs.getInstance(appContext);
-            prefs.editor = AppPrefs.preferences.edit();
+            prefs.editor = AppPrefs.sharedPreferences.edit();
             prefs.editor.putBoolean(prefs.displaySplashKey, false);
             // apply writes to disk in the background, but the stored value can be read back at
             // once.
@@ -164,11 +164,24 @@ public class SplashActivity extends k {
 
     public class SplashPagerAdapter extends r {
 
-        public SplashPagerAdapter(j pFragmentManager){
+        public SplashPagerAdapter(FragmentManager pFragmentManager){
             super(pFragmentManager);
         }
 
+        @Override
+        public Fragment getItem(int position) {
+            switch (position) {
+                case 0: return new SplashTasksPage1Fragment();
+                case 1: return new SplashTasksPage2Fragment();
+                case 2: return new SplashPage2Fragment();
+                default: return new SplashPage3Fragment();
+            }
+        }
 
+        @Override
+        public int getCount() {
+            return 4;
+        }
     }
 
     /**

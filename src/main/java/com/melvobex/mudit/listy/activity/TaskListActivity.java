@@ -42,7 +42,7 @@ import app.listy.callback.TimestampCallback;
 import app.listy.storage.ListyDatabaseHelper;
 import app.prefs.AppPrefs;
 import app.text.Strings;
-import common.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -102,9 +102,9 @@ public class TaskListActivity extends AppCompatActivity
 
         int bgColor = bgColors[colorIndex];
         int imgColor = ContextCompat.getColor(context, R.color.hint_color);
-        AppUtils.applyTint(context, colorIcon, bgColor, imgColor, 1, 16);
-        AppUtils.applyTint(context, findViewById(R.id.parentLayout), Color.TRANSPARENT, bgColor, 1, 8);
-        AppUtils.applyBackground(context, findViewById(R.id.headerLayout), bgColor, bgColor, 1,
+        AppUtils.setRoundedBackground(context, colorIcon, bgColor, imgColor, 1, 16);
+        AppUtils.setRoundedBackground(context, findViewById(R.id.parentLayout), Color.TRANSPARENT, bgColor, 1, 8);
+        AppUtils.setCornerBackground(context, findViewById(R.id.headerLayout), bgColor, bgColor, 1,
                 new int[]{8, 8, 0, 0});
 
         (findViewById(R.id.reminderLayout)).setOnClickListener(this);
@@ -338,12 +338,12 @@ public class TaskListActivity extends AppCompatActivity
         TextView modifiedOn = findViewById(R.id.txtVwModifiedOn);
         if (taskListId == -1) {
             originalTitle = "";
-            taskList = new Record(-1, 1001, "", AppUtils.currentDate(), false,
+            taskList = new Record(-1, 1001, "", AppUtils.getCurrentDate(), false,
                     colorIndex, false, -1, 0, String.valueOf(System.currentTimeMillis()));
 
             TextView createdOn = findViewById(R.id.txtVwCreatedOn);
             createdOn.setText(context.getString(R.string.created_on2) +
-                    Strings.startBuilder(" ").append(AppUtils.currentDate()).toString());
+                    Strings.startBuilder(" ").append(AppUtils.getCurrentDate()).toString());
             modifiedOn.setVisibility(View.GONE);
             findViewById(R.id.imgVwMargin1).setVisibility(View.VISIBLE);
         } else {
@@ -378,14 +378,14 @@ public class TaskListActivity extends AppCompatActivity
             reminderText.setVisibility((taskList.reminderTime == -1) ? View.GONE : View.VISIBLE);
             if (taskList.reminderTime != -1) {
                 reminderIcon.setImageResource(R.mipmap.ic_reminder_hl);
-                reminderText.setText(AppUtils.formatReminder(context, taskList.reminderTime));
+                reminderText.setText(AppUtils.formatReminderTime(context, taskList.reminderTime));
             }
 
             int imgColor = ContextCompat.getColor(context, R.color.hint_color);
-            AppUtils.applyTint(context, colorIcon, bgColor, imgColor, 1, 16);
-            AppUtils.applyTint(context, findViewById(R.id.parentLayout),
+            AppUtils.setRoundedBackground(context, colorIcon, bgColor, imgColor, 1, 16);
+            AppUtils.setRoundedBackground(context, findViewById(R.id.parentLayout),
                     Color.TRANSPARENT, bgColor, 1, 8);
-            AppUtils.applyBackground(context, findViewById(R.id.headerLayout), bgColor, bgColor, 1,
+            AppUtils.setCornerBackground(context, findViewById(R.id.headerLayout), bgColor, bgColor, 1,
                     new int[]{8, 8, 0, 0});
         }
     }
@@ -447,7 +447,7 @@ public class TaskListActivity extends AppCompatActivity
                 View rowView = inflater.inflate(R.layout.row_task_list_item, listItemsLayout, false);
                 final ListItem listItem = activeItems.get(position);
                 ((ImageView) rowView.findViewById(R.id.imgVwPriority))
-                        .setImageResource(AppUtils.priorityDrawable(listItem.order));
+                        .setImageResource(priorityIcon(listItem.order));
                 rowView.findViewById(R.id.priorityLayout).setOnClickListener(
                         view -> cycleActivePriority(listItem, rowView, position, view)
                 );
@@ -507,7 +507,7 @@ public class TaskListActivity extends AppCompatActivity
                 final ListItem listItem = checkedItems.get(position);
 
                 ((ImageView) rowView.findViewById(R.id.imgVwPriority))
-                        .setImageResource(AppUtils.priorityDrawable(listItem.order));
+                        .setImageResource(priorityIcon(listItem.order));
                 rowView.findViewById(R.id.priorityLayout).setOnClickListener(
                         view -> cycleCheckedPriority(listItem, rowView, position, view));
 
@@ -571,7 +571,7 @@ public class TaskListActivity extends AppCompatActivity
                 editText.setEnabled(false);
                 editText.setTextColor(color);
                 ((ImageView) rowView.findViewById(R.id.imgVwPriority))
-                        .setImageResource(AppUtils.priorityDrawable(listItem.order));
+                        .setImageResource(priorityIcon(listItem.order));
 
                 TextView description = rowView.findViewById(R.id.txtVwDesc);
                 description.setVisibility((listItem.subtitle.equals("")) ? View.GONE : View.VISIBLE);
@@ -672,10 +672,10 @@ public class TaskListActivity extends AppCompatActivity
             colorIndex = value;
             int bgColor = bgColors[colorIndex];
             int imgColor = ContextCompat.getColor(context, R.color.hint_color);
-            AppUtils.applyTint(context, colorIcon, bgColor, imgColor, 1, 16);
-            AppUtils.applyTint(context, findViewById(R.id.parentLayout),
+            AppUtils.setRoundedBackground(context, colorIcon, bgColor, imgColor, 1, 16);
+            AppUtils.setRoundedBackground(context, findViewById(R.id.parentLayout),
                     Color.TRANSPARENT, bgColor, 1, 8);
-            AppUtils.applyBackground(context, findViewById(R.id.headerLayout), bgColor, bgColor, 1,
+            AppUtils.setCornerBackground(context, findViewById(R.id.headerLayout), bgColor, bgColor, 1,
                     new int[]{8, 8, 0, 0});
         } else if (type == 103 && value == 1) {
             dbHelper.deleteItem(taskListId);
@@ -693,7 +693,7 @@ public class TaskListActivity extends AppCompatActivity
         // text and restores the plain icon.
         if (timestamp != -1 && timestamp > System.currentTimeMillis()) {
             reminderUpdated = true;
-            reminderText.setText(AppUtils.formatReminder(context, taskList.reminderTime));
+            reminderText.setText(AppUtils.formatReminderTime(context, taskList.reminderTime));
         }
         reminderText.setVisibility((taskList.reminderTime == -1) ? View.GONE : View.VISIBLE);
         reminderIcon.setImageResource((timestamp != -1) ? R.mipmap.ic_reminder_hl : R.mipmap.ic_reminder);
@@ -775,7 +775,7 @@ public class TaskListActivity extends AppCompatActivity
                 // Each existing item gets its own writable handle, which is closed right after its
                 // update.
                 SQLiteDatabase database = dbHelper.getWritableDatabase();
-                database.update("TaskListTable", dbHelper.getTaskListItemValues(entryList.get(i)),
+                database.update("TaskListTable", dbHelper.taskListToValues(entryList.get(i)),
                         "TaskListRowId = ?", new String[]{String.valueOf(item.id)});
                 database.close();
             }

@@ -36,7 +36,7 @@ import app.listy.callback.ListItemMarker;
 import app.listy.storage.ListyDatabaseHelper;
 import app.prefs.AppPrefs;
 import app.data.model.Record;
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
@@ -230,7 +230,7 @@ public class WebListActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.reminderLayout:
                 ReminderSheet reminderSheet = new ReminderSheet();
                 sheet = reminderSheet;
-                reminderSheet.actionTracker = this;
+                reminderSheet.callback = this;
 
                 Bundle timeBundle = new Bundle();
                 // item is set in bindItem during onResume, so it exists before any click.
@@ -359,24 +359,24 @@ public class WebListActivity extends AppCompatActivity implements View.OnClickLi
             findViewById(R.id.imgVwMargin1).setVisibility(View.VISIBLE);
         } else {
             item = database.getItem(itemId);
-            title = item.title;
+            title = item.name;
 
-            ((EditText) findViewById(R.id.edtTxtTitle)).setText(item.title);
+            ((EditText) findViewById(R.id.edtTxtTitle)).setText(item.name);
             ((TextView) findViewById(R.id.txtVwCreatedOn))
-                    .setText(context.getString(R.string.created_on2).concat(" " + item.timestamp));
+                    .setText(context.getString(R.string.created_on2).concat(" " + item.date));
 
             // A createdTime of "0" means the record was never modified, so the modified line is
             // hidden.
             boolean isModified = !item.createdTime.equals("0");
-            modifiedText.setText(context.getString(R.string.modified_on).concat(" " + AppUtils.formatTimestamp(item.createdTime)));
+            modifiedText.setText(context.getString(R.string.modified_on).concat(" " + AppUtils.formatDate(item.createdTime)));
             modifiedText.setVisibility(isModified ? View.VISIBLE : View.GONE);
 
             findViewById(R.id.imgVwMargin2).setVisibility(isModified ? View.VISIBLE : View.GONE);
             findViewById(R.id.imgVwMargin1).setVisibility(isModified ? View.GONE : View.VISIBLE);
 
-            colorIndex = item.colorNumber;
-            // colorNumber must be a valid index into bgColors.
-            int bgColor = bgColors[item.colorNumber];
+            colorIndex = item.color;
+            // The colour index must be a valid index into bgColors.
+            int bgColor = bgColors[item.color];
 
             if (item.locked) lockImage.setImageResource(R.mipmap.ic_lock_hl);
             if (item.pinned) pinImage.setImageResource(R.mipmap.ic_pin_hl);
@@ -514,8 +514,8 @@ public class WebListActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         // A record that has rows but no title still gets a fallback title.
-        item.title = title.equals("") ? "Web URLs List" : title;
-        item.colorNumber = colorIndex;
+        item.name = title.equals("") ? "Web URLs List" : title;
+        item.color = colorIndex;
 
         // the record only counts as modified when its title or any item differs from what was loaded
         boolean itemChanged = true;
@@ -555,7 +555,7 @@ public class WebListActivity extends AppCompatActivity implements View.OnClickLi
             else {
                 // Each row update opens and closes its own writable database.
                 SQLiteDatabase writableDatabase = database.getWritableDatabase();
-                writableDatabase.update("WebListTable", database.getWebListItemValues(items.get(i)),
+                writableDatabase.update("WebListTable", database.webListToValues(items.get(i)),
                         "WebListRowId = ?", new String[]{String.valueOf(items.get(i).id)});
                 writableDatabase.close();
             }
@@ -574,7 +574,7 @@ public class WebListActivity extends AppCompatActivity implements View.OnClickLi
         // Reminders are touched only when onTimeChanged accepted a future time during this
         // session.
         if (reminderSet) {
-            if (itemId != -1 && item.reminderTime != -1) AppUtils.setReminder(context, itemId, item.reminderTime);
+            if (itemId != -1 && item.reminderTime != -1) AppUtils.scheduleReminder(context, itemId, item.reminderTime);
             else AppUtils.cancelReminder(context, itemId);
         }
     }

@@ -108,7 +108,7 @@ public class FileChooser extends ListActivity {
         FileItem o = adapter.items.get(position);
         // The icon alone decides the action: ic_folder items navigate, and everything else is
         // returned as the chosen file.
-        if (o != null && o.icon == R.mipmap.ic_folder) {
+        if (o != null && o.iconRes == R.mipmap.ic_folder) {
             File file = new File(o.path);
             // currentFile must track the directory on screen, because it becomes GetPath in the
             // result.

@@ -38,10 +38,10 @@ public class AlarmReceiver extends BroadcastReceiver {
                 databaseHelper.updateItem(record, itemId);
                 // The alarm is cancelled after the update, and again in the catch, so a failed run
                 // does not leave it registered.
-                AppUtils.cancelAlarm(context, itemId);
+                AppUtils.cancelReminder(context, itemId);
             } catch (Exception e) {
                 e.printStackTrace();
-                AppUtils.cancelAlarm(context, itemId);
+                AppUtils.cancelReminder(context, itemId);
             }
         }
     }

@@ -1,0 +1,48 @@
+// Stand-in for androidx.appcompat.app.AppCompatActivity: a framework Activity with the support
+// fragment manager, the delegate that holds the action bar, the night mode and the back dispatcher.
+package androidx.appcompat.app;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.fragment.app.FragmentManager;
+
+import c.b.k.m;
+import c.b.k.n;
+
+public class AppCompatActivity extends Activity {
+    private FragmentManager supportFragmentManager;
+    private n delegate;
+    private OnBackPressedDispatcher backDispatcher;
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // The chosen night mode is applied before the theme and the layouts read any resource.
+        m.apply(base.getApplicationContext().getResources());
+        m.apply(base.getResources());
+    }
+
+    public FragmentManager getSupportFragmentManager() {
+        if (supportFragmentManager == null) supportFragmentManager = new FragmentManager(getFragmentManager());
+        return supportFragmentManager;
+    }
+
+    public m getDelegate() {
+        if (delegate == null) delegate = new n(this, getWindow());
+        return delegate;
+    }
+
+    public c.b.k.a getSupportActionBar() {
+        n d = (n) getDelegate();
+        d.H();
+        return d.j;
+    }
+
+    public OnBackPressedDispatcher getOnBackPressedDispatcher() {
+        // The framework's own back handling, also when a subclass overrides onBackPressed.
+        if (backDispatcher == null) backDispatcher = new OnBackPressedDispatcher(super::onBackPressed);
+        return backDispatcher;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for androidx.appcompat.widget.Toolbar: the framework Toolbar (it reads the android:
+// attributes, e.g. android:title).
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class Toolbar extends android.widget.Toolbar {
+    public Toolbar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

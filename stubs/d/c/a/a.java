@@ -1,0 +1,132 @@
+// Stand-in for the library's ripple layout (d.c.a.a): a FrameLayout that wraps a view and draws a
+// RippleDrawable (over or under the view) while the view is pressed.
+package d.c.a;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.RippleDrawable;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public class a extends FrameLayout {
+
+    /** Builder values for a layout around view b; DashboardActivity copies them onto the layout. */
+    public static class h {
+        public final Context a;
+        public final View b;
+        public int c = Color.BLACK;
+        public boolean d = false;
+        public boolean e = true;
+        public float f = 35f;
+        public int g = 350;
+        public float h = 51f;
+        public boolean i = true;
+        public int j = 75;
+        public boolean k = false;
+        public int l = Color.TRANSPARENT;
+        public boolean m = false;
+        public float n = 0f;
+
+        public h(View view) {
+            this.a = view.getContext();
+            this.b = view;
+        }
+    }
+
+    private int rippleColor = Color.BLACK;
+    private int rippleAlpha = 51;
+    private int rippleDiameter;
+    private int rippleBackground = Color.TRANSPARENT;
+    private int roundedCorners;
+    private boolean overlay;
+    // Kept for the callers; the framework ripple times and shows itself.
+    public int rippleDuration, rippleFadeDuration;
+    public boolean delayClick, hover, persistent, inAdapter;
+
+    public a(Context context) {
+        super(context);
+        // The wrapped view's pressed state is this layout's too, so the ripple follows it.
+        setAddStatesFromChildren(true);
+        applyRipple();
+    }
+
+    public static h g(View view) {
+        return new h(view);
+    }
+
+    /** dp to px. */
+    public static float c(Resources resources, float dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
+    }
+
+    private void applyRipple() {
+        GradientDrawable mask = new GradientDrawable();
+        mask.setColor(Color.WHITE);
+        mask.setCornerRadius(roundedCorners);
+        int color = (rippleAlpha << 24) | (rippleColor & 0xFFFFFF);
+        RippleDrawable ripple = new RippleDrawable(ColorStateList.valueOf(color),
+                rippleBackground == Color.TRANSPARENT ? null : new ColorDrawable(rippleBackground), mask);
+        if (rippleDiameter > 0) ripple.setRadius(rippleDiameter / 2);
+        setForeground(overlay ? ripple : null);
+        setBackground(overlay ? null : ripple);
+    }
+
+    public void setRippleColor(int color) {
+        rippleColor = color;
+        applyRipple();
+    }
+
+    public void setDefaultRippleAlpha(int alpha) {
+        rippleAlpha = alpha;
+        applyRipple();
+    }
+
+    public void setRippleDiameter(int diameter) {
+        rippleDiameter = diameter;
+        applyRipple();
+    }
+
+    public void setRippleOverlay(boolean overlay) {
+        this.overlay = overlay;
+        applyRipple();
+    }
+
+    public void setRippleBackground(int color) {
+        rippleBackground = color;
+        applyRipple();
+    }
+
+    public void setRippleRoundedCorners(int radius) {
+        roundedCorners = radius;
+        applyRipple();
+    }
+
+    public void setRippleDelayClick(boolean delayClick) {
+        this.delayClick = delayClick;
+    }
+
+    public void setRippleDuration(int duration) {
+        rippleDuration = duration;
+    }
+
+    public void setRippleFadeDuration(int fadeDuration) {
+        rippleFadeDuration = fadeDuration;
+    }
+
+    public void setRippleHover(boolean hover) {
+        this.hover = hover;
+    }
+
+    public void setRipplePersistent(boolean persistent) {
+        this.persistent = persistent;
+    }
+
+    public void setRippleInAdapter(boolean inAdapter) {
+        this.inAdapter = inAdapter;
+    }
+}
