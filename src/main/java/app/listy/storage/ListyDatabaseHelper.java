@@ -448,9 +448,9 @@ public class ListyDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Field and column names differ: modified goes to TaskListPlannedFor, tag to TaskListDoneOn,
-     * note to TaskListReminderTime. getTaskListItems reads them back in the same column order. The
-     * row id is not put, so insert assigns it.
+     * Field and column names differ: note goes to TaskListCreatedOn, created to TaskListPlannedFor,
+     * modified to TaskListDoneOn, tag to TaskListReminderTime, the order getTaskListItems reads
+     * them back in. The row id is not put, so insert assigns it.
      */
     public final ContentValues taskListToValues(ListItem holder) {
         ContentValues cValues = new ContentValues();
@@ -459,10 +459,10 @@ public class ListyDatabaseHelper extends SQLiteOpenHelper {
         cValues.put("TaskListRowDesc", holder.subtitle);
         cValues.put("TaskListIsChecked", holder.checked);
         cValues.put("TaskListPriority", holder.order);
-        cValues.put("TaskListCreatedOn", holder.created);
-        cValues.put("TaskListPlannedFor", holder.modified);
-        cValues.put("TaskListDoneOn", holder.tag);
-        cValues.put("TaskListReminderTime", holder.note);
+        cValues.put("TaskListCreatedOn", holder.note);
+        cValues.put("TaskListPlannedFor", holder.created);
+        cValues.put("TaskListDoneOn", holder.modified);
+        cValues.put("TaskListReminderTime", holder.tag);
         return cValues;
     }
 

@@ -461,7 +461,10 @@ public class CheckListActivity extends AppCompatActivity
     @Override
     public void onTimeChanged(long timestamp) {
         checkList.reminderTime = timestamp;
-        // Only a future time marks the reminder for saveCheckList and updates its text.
+        // A future time marks the reminder for saveCheckList and updates its text; -1 (removed)
+        // marks it for cancelling.
+        if (timestamp == -1)
+            reminderUpdated = true;
         if (timestamp != -1 && timestamp > System.currentTimeMillis()) {
             reminderUpdated = true;
             reminderText.setText(AppUtils.formatReminderTime(context, checkList.reminderTime));

@@ -221,9 +221,10 @@ public class NotesActivity extends AppCompatActivity implements View.OnClickList
 
       case R.id.menuDelete:
         // With no stored row, delete skips the confirmation and just finishes.
-        if (noteId == -1)
+        if (noteId == -1) {
+          finishing = true;
           finish();
-        else {
+        } else {
           ConfirmDialog confirmDialog = new ConfirmDialog();
           confirmDialog.showConfirm(context);
           confirmDialog.actionTracker = this;

@@ -150,6 +150,7 @@ public class NotesListActivity extends AppCompatActivity implements View.OnClick
             case R.id.menuDelete:
                 // A note that was never stored has nothing to delete, so the screen just closes.
                 if (itemId == -1) {
+                    skipSave = true;
                     finish();
                 } else {
                     ConfirmDialog confirmDialog = new ConfirmDialog();
@@ -354,9 +355,9 @@ public class NotesListActivity extends AppCompatActivity implements View.OnClick
                 }
             }
 
-            // Scheduling is touched only after a future time was picked in this session. The
-            // reminder is scheduled when the note has a row and a time; otherwise any reminder for
-            // itemId is cancelled.
+            // Scheduling is touched only after a future time was picked, or the reminder removed,
+            // in this session. The reminder is scheduled when the note has a row and a time;
+            // otherwise any reminder for itemId is cancelled.
             if (reminderSet) {
                 if (itemId != -1 && note.reminderTime != -1) {
                     AppUtils.scheduleReminder(context, itemId, note.reminderTime);
@@ -386,6 +387,7 @@ public class NotesListActivity extends AppCompatActivity implements View.OnClick
                 AppUtils.cancelReminder(context, itemId);
             }
 
+            skipSave = true;
             finish();
         }
     }
@@ -394,8 +396,10 @@ public class NotesListActivity extends AppCompatActivity implements View.OnClick
     public void onTimeChanged(long time) {
         note.reminderTime = time;
 
-        // -1 means the reminder was cleared. A time in the past is stored, but it neither marks
-        // the reminder for scheduling nor refreshes the text.
+        // -1 means the reminder was cleared, which marks it for cancelling. A time in the past is
+        // stored, but it neither marks the reminder for scheduling nor refreshes the text.
+        if (time == -1)
+            reminderSet = true;
         if (time != -1 && time > System.currentTimeMillis()) {
             reminderSet = true;
             reminderText.setText(AppUtils.formatReminderTime(context, note.reminderTime));

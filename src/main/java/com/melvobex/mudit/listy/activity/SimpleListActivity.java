@@ -301,6 +301,7 @@ public class SimpleListActivity extends AppCompatActivity implements View.OnClic
             case R.id.menuDelete:
                 // A list that was never stored has nothing to delete, so the screen just closes.
                 if (listId == -1) {
+                    skipSave = true;
                     finish();
                 } else {
                     ConfirmDialog confirm = new ConfirmDialog();
@@ -408,8 +409,8 @@ public class SimpleListActivity extends AppCompatActivity implements View.OnClic
                 writableDatabase.close();
             }
         }
-        // Only touches the alarm when the reminder was set during this session. With no list id or
-        // no reminder time, any pending reminder is cancelled instead.
+        // Only touches the alarm when the reminder was set or removed during this session. With no
+        // list id or no reminder time, any pending reminder is cancelled instead.
         if (reminderSet) {
             if (listId != -1 && currentList.reminderTime != -1) {
                 AppUtils.scheduleReminder(context, listId, currentList.reminderTime);
@@ -465,6 +466,7 @@ public class SimpleListActivity extends AppCompatActivity implements View.OnClic
                 if (currentList.reminderTime != -1) {
                     AppUtils.cancelReminder(context, listId);
                 }
+                skipSave = true;
                 finish();
             }
         }
@@ -516,8 +518,10 @@ public class SimpleListActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onTimeChanged(long time) {
         currentList.reminderTime = time;
-        // Only a time in the future flags the reminder for scheduling and updates its text. The
-        // time itself is stored in every case.
+        // Only a time in the future flags the reminder for scheduling and updates its text; a
+        // removed one (-1) flags it for cancelling. The time itself is stored in every case.
+        if (time == -1)
+            reminderSet = true;
         if (time != -1 && time > System.currentTimeMillis()) {
             reminderSet = true;
             reminderText.setText(AppUtils.formatReminderTime(context, currentList.reminderTime));

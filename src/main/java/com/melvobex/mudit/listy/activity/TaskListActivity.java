@@ -228,6 +228,7 @@ public class TaskListActivity extends AppCompatActivity
                 // A list never saved has nothing to delete, so the screen just closes. Otherwise
                 // the confirm result comes back through onRangeChanged with type 103.
                 if (taskListId == -1) {
+                    backPressed = true;
                     finish();
                 } else {
                     ConfirmDialog confirmDialog = new ConfirmDialog();
@@ -682,6 +683,7 @@ public class TaskListActivity extends AppCompatActivity
             dbHelper.deleteTaskListItem(taskListId);
             if (taskList.reminderTime != -1)
                 AppUtils.cancelReminder(context, taskListId);
+            backPressed = true;
             finish();
         }
     }
@@ -689,8 +691,10 @@ public class TaskListActivity extends AppCompatActivity
     @Override
     public void onTimeChanged(long timestamp) {
         taskList.reminderTime = timestamp;
-        // Only a future time marks the reminder for saveTask and updates its text. -1 hides the
-        // text and restores the plain icon.
+        // Only a future time marks the reminder for saveTask and updates its text; -1, a removed
+        // reminder, marks it for cancelling, hides the text and restores the plain icon.
+        if (timestamp == -1)
+            reminderUpdated = true;
         if (timestamp != -1 && timestamp > System.currentTimeMillis()) {
             reminderUpdated = true;
             reminderText.setText(AppUtils.formatReminderTime(context, taskList.reminderTime));
@@ -793,8 +797,8 @@ public class TaskListActivity extends AppCompatActivity
             }
         }
 
-        // Reminder work only happens when onTimeChanged saw a future time. It schedules when both
-        // the list id and the time are set; otherwise it cancels.
+        // Reminder work only happens when onTimeChanged saw a future time or -1. It schedules when
+        // both the list id and the time are set; otherwise it cancels.
         if (reminderUpdated) {
             if (taskListId != -1 && taskList.reminderTime != -1)
                 AppUtils.scheduleReminder(context, taskListId, taskList.reminderTime);

@@ -84,8 +84,10 @@ public class WebListActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.menuDelete:
                 // A record that was never saved has nothing to delete, so the activity just
                 // closes.
-                if (itemId == -1) finish();
-                else {
+                if (itemId == -1) {
+                    skipSave = true;
+                    finish();
+                } else {
                     ConfirmDialog confirmDialog = new ConfirmDialog();
                     confirmDialog.showConfirm(context);
                     // The answer comes back through onRangeChanged with tracker 103.
@@ -301,6 +303,7 @@ public class WebListActivity extends AppCompatActivity implements View.OnClickLi
 
                 if (item.reminderTime != -1) AppUtils.cancelReminder(context, itemId);
 
+                skipSave = true;
                 finish();
             }
         }
@@ -310,8 +313,10 @@ public class WebListActivity extends AppCompatActivity implements View.OnClickLi
     public void onTimeChanged(long time) {
         item.reminderTime = time;
 
-        // reminderSet is raised only for a time in the future. A past time still shows the
-        // reminder label, but the label text is not updated.
+        // reminderSet is raised only for a time in the future, or -1 to cancel a removed reminder.
+        // A past time still shows the reminder label, but the label text is not updated.
+        if (time == -1)
+            reminderSet = true;
         if (time != -1 && time > System.currentTimeMillis()) {
             reminderSet = true;
             reminderText.setText(AppUtils.formatReminderTime(context, item.reminderTime));
@@ -571,7 +576,7 @@ public class WebListActivity extends AppCompatActivity implements View.OnClickLi
                 writableDatabase.close();
             }
 
-        // Reminders are touched only when onTimeChanged accepted a future time during this
+        // Reminders are touched only when onTimeChanged accepted a future time, or -1, during this
         // session.
         if (reminderSet) {
             if (itemId != -1 && item.reminderTime != -1) AppUtils.scheduleReminder(context, itemId, item.reminderTime);
