@@ -6,11 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.melvobex.mudit.listy.activity.BackupDatabaseActivity;
 import com.melvobex.mudit.listy.activity.RecoverDatabaseActivity;
@@ -18,7 +15,6 @@ import com.melvobex.mudit.listy.fileexplorer.FileChooser;
 
 import app.data.model.CheckItem;
 import app.data.model.Link;
-import app.data.model.Record;
 import app.data.model.Subitem;
 import app.listy.storage.ListyDatabaseHelper;
 import net.lingala.zip4j.core.ZipFile;
@@ -28,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -41,11 +36,13 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import static com.melvobex.mudit.listy.TestScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Backup to the zip, its share, and recover by replace or merge through the file chooser (job 14). */
 @RunWith(RobolectricTestRunner.class)
 public class BackupRecoverTest {
     private final File listy = new File(Environment.getExternalStorageDirectory(), "Listy");
@@ -55,12 +52,12 @@ public class BackupRecoverTest {
     @Before
     public void seed() {
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-        db = new ListyDatabaseHelper(RuntimeEnvironment.getApplication());
-        check = db.insertItem(new Record(0, 1002, "Shopping", "1", false, 0, false, -1, 0, "1"));
+        db = db();
+        check = record(1002, "Shopping");
         db.insertCheckListItem(new CheckItem(0, check, "milk", false));
-        note = db.insertItem(new Record(0, 1005, "Memo", "1", false, 0, false, -1, 0, "1"));
+        note = record(1005, "Memo");
         db.insertNote(new Link(note, "Memo", "call home"));
-        web = db.insertItem(new Record(0, 1006, "Links", "1", false, 0, false, -1, 0, "1"));
+        web = record(1006, "Links");
         db.insertWebListItem(new Subitem(0, web, "Site", "http://a.example"));
     }
 
@@ -69,8 +66,7 @@ public class BackupRecoverTest {
         List<String> backedUp = state();
         BackupDatabaseActivity backup = Robolectric.buildActivity(BackupDatabaseActivity.class).setup().get();
         tap(backup.findViewById(R.id.textViewExport));
-        String name = ((TextView) backup.findViewById(R.id.textViewPath)).getText().toString()
-                .replace("Listy/", "");
+        String name = text(backup, R.id.textViewPath).replace("Listy/", "");
         assertTrue(name.matches("ListyDB-\\d{8}\\.zip"));
         assertTrue(new ZipFile(new File(listy, name)).isEncrypted());
 
@@ -90,9 +86,8 @@ public class BackupRecoverTest {
     @Test
     public void shareSaysNoBackupThenSendsTheNewest() throws Exception {
         BackupDatabaseActivity screen = Robolectric.buildActivity(BackupDatabaseActivity.class).setup().get();
-        shadowOf(screen).clickMenuItem(R.id.menuShare);
-        View bar = screen.getWindow().getDecorView().findViewWithTag("snackbar");
-        assertEquals("No backup found", ((TextView) ((ViewGroup) bar).getChildAt(0)).getText().toString());
+        menu(screen, R.id.menuShare);
+        assertEquals("No backup found", snackbar(screen));
 
         listy.mkdirs();
         File old = new File(listy, "ListyDB-20200101.zip");
@@ -105,8 +100,8 @@ public class BackupRecoverTest {
         assertEquals("Latest backup:", text(screen, R.id.textViewTitle));
         assertEquals(newest.getPath(), text(screen, R.id.textViewPath));
         assertTrue(text(screen, R.id.textViewTime).matches("Backed up on .*2020.*"));
-        shadowOf(screen).clickMenuItem(R.id.menuShare);
-        Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        menu(screen, R.id.menuShare);
+        Intent send = started(screen).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.parse("file://" + newest.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
@@ -142,21 +137,17 @@ public class BackupRecoverTest {
     private void recover(int button, String name) {
         RecoverDatabaseActivity recover = Robolectric.buildActivity(RecoverDatabaseActivity.class).setup().get();
         tap(recover.findViewById(button));
-        Intent chooser = shadowOf(recover).getNextStartedActivity();
+        Intent chooser = started(recover);
         assertEquals(FileChooser.class.getName(), chooser.getComponent().getClassName());
         shadowOf(recover).receiveResult(chooser, Activity.RESULT_OK,
                 new Intent().putExtra("GetPath", listy.getPath()).putExtra("GetFileName", name));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static void tap(View view) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        idle();
     }
 
     /** Each record as type, title and its rows (check rows, web rows, note text), sorted. */

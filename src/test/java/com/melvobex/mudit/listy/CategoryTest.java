@@ -3,9 +3,7 @@ package com.melvobex.mudit.listy;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -22,15 +20,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.data.model.Record;
 import app.listy.storage.ListyDatabaseHelper;
 
+import static com.melvobex.mudit.listy.TestScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
+/** The category list and the category screens (job 12). */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
 
@@ -40,7 +38,7 @@ public class CategoryTest {
     /** Two notes, the second pinned, and one locked task list with a reminder ahead. */
     @Before
     public void setUp() {
-        db = new ListyDatabaseHelper(RuntimeEnvironment.getApplication());
+        db = db();
         firstNote = db.insertItem(new Record(-1, 1005, "First", "2024-01-01 10:00", false, 0, false, -1, 0, "0"));
         pinnedNote = db.insertItem(new Record(-1, 1005, "Pinned", "2024-01-02 10:00", false, 1, true, -1, 0, "0"));
         lockedList = db.insertItem(new Record(-1, 1001, "Tasks", "2024-01-03 10:00", true, 2, false,
@@ -93,19 +91,18 @@ public class CategoryTest {
     public void longPressRefusesLockedAndDeletesUnlockedWithRefresh() {
         CategoryNotesActivity locked = open(112);
         grid(locked).getOnItemLongClickListener().onItemLongClick(grid(locked), null, 0, lockedList);
-        ViewGroup bar = locked.getWindow().getDecorView().findViewWithTag("snackbar");
-        assertEquals("Item is locked", ((TextView) bar.getChildAt(0)).getText().toString());
-        assertNull(ShadowDialog.getLatestDialog());
-        TextView dismiss = (TextView) bar.getChildAt(1);
+        assertEquals("Item is locked", snackbar(locked));
+        assertNull(dialog());
+        TextView dismiss = (TextView) bar(locked).getChildAt(1);
         assertEquals("OK", dismiss.getText().toString());
         dismiss.performClick();
-        assertNull(locked.getWindow().getDecorView().findViewWithTag("snackbar"));
+        assertNull(bar(locked));
 
         CategoryNotesActivity notes = open(1005);
         grid(notes).getOnItemLongClickListener().onItemLongClick(grid(notes), null, 1, firstNote);
-        ShadowDialog.getLatestDialog().findViewById(R.id.deleteLayout).performClick();
+        dialog().findViewById(R.id.deleteLayout).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(db.getItem(firstNote));
         assertIds(notes, pinnedNote);
     }
@@ -122,13 +119,5 @@ public class CategoryTest {
 
     private static GridView grid(Activity activity) {
         return activity.findViewById(R.id.gridViewItems);
-    }
-
-    private static Intent started(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -1,85 +1,25 @@
 package com.melvobex.mudit.listy;
 
-import android.app.Activity;
-import android.app.AlarmManager;
-import android.app.Dialog;
-import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.GridView;
 
 import com.melvobex.mudit.listy.activity.CheckListActivity;
-import com.melvobex.mudit.listy.activity.GeneratePinActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
 import app.data.model.CheckItem;
-import app.data.model.Record;
-import app.prefs.AppPrefs;
 
-import static com.melvobex.mudit.listy.NotesActivityTest.*;
+import static com.melvobex.mudit.listy.TestScreens.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-/** The check-list editor; its static helpers also drive the simple-list and descriptive-list tests. */
+/** The check-list editor. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckListActivityTest {
-
-    static EditText label(Activity a, int section, int i) { return row(a, section, i).findViewById(R.id.edtTxtItem); }
-
-    static String label(Activity a, int i) { return label(a, R.id.layoutListItems, i).getText().toString(); }
-
-    static void tap(Activity a, int section, int i, int id) { row(a, section, i).findViewById(id).performClick(); }
-
-    static String counter(Activity a) { return tv(a, R.id.txtVwCounter).getText().toString(); }
-
-    static void copy(Activity a, int target) {
-        menu(a, R.id.menuCopy);
-        dialog().findViewById(target).performClick();
-        dialog().findViewById(R.id.btnDuplicate).performClick();
-    }
-
-    /**
-     * Lock asks for a PIN; with one, pin, lock, colour 2 and a reminder tomorrow are stored with
-     * its alarm; reopened, the reminder is removed with its alarm.
-     */
-    static void marksAndReminder(Class<? extends Activity> cls, int id) {
-        ActivityController<? extends Activity> c = open(cls, id);
-        Activity a = c.get();
-        click(a, R.id.lockLayout);
-        assertEquals(a.getString(R.string.text_generate_pin), ShadowToast.getTextOfLatestToast());
-        assertEquals(GeneratePinActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        AppPrefs.getInstance(a).sharedPreferences.edit().putString("pin", "1234").commit();
-        click(a, R.id.pinLayout);
-        click(a, R.id.lockLayout);
-        click(a, R.id.colorLayout);
-        ((GridView) dialog().findViewById(R.id.gridViewColors)).performItemClick(null, 2, 2);
-        click(a, R.id.reminderLayout);
-        Dialog sheet = dialog();
-        int day = pickDate(sheet.findViewById(R.id.txtVwDate), 1);
-        sheet.findViewById(R.id.btnDone).performClick();
-        back(c);
-        Record r = db().getItem(id);
-        assertTrue(r.pinned && r.locked);
-        assertEquals(2, r.color);
-        assertEquals(day, dayOf("" + r.reminderTime));
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) a.getSystemService(Context.ALARM_SERVICE));
-        assertEquals(r.reminderTime, alarms.peekNextScheduledAlarm().triggerAtTime);
-        c = open(cls, id);
-        click(c.get(), R.id.reminderLayout);
-        dialog().findViewById(R.id.imgVwDelete).performClick();
-        back(c);
-        assertEquals(-1, db().getItem(id).reminderTime);
-        assertTrue(alarms.getScheduledAlarms().isEmpty());
-    }
 
     /** "Shop" with Milk, Bread and Tea, Bread checked, saved on back. */
     static int stored() {
@@ -100,10 +40,10 @@ public class CheckListActivityTest {
     @Test
     public void threeRowsOneCheckedAreCountedOnTheDashboardReopenThenUncheckDeleteUndoEditAreSavedOnPause() {
         int id = stored();
-        assertEquals("1 / 3", DashboardGridTest.text(DashboardGridTest.row(DashboardGridTest.dashboard(), 0), R.id.txtVwCounter));
+        assertEquals("1 / 3", text(row(dashboard(), 0), R.id.txtVwCounter));
         ActivityController<CheckListActivity> c = open(CheckListActivity.class, id);
         CheckListActivity a = c.get();
-        assertEquals("Shop", tv(a, R.id.edtTxtTitle).getText().toString());
+        assertEquals("Shop", text(a, R.id.edtTxtTitle));
         assertEquals("Milk", label(a, 0));
         assertEquals("Tea", label(a, 1));
         assertEquals("Bread", label(a, R.id.layoutListCheckedItems, 0).getText().toString());
@@ -127,7 +67,7 @@ public class CheckListActivityTest {
 
     @Test
     public void lockNeedsAPinThenPinLockColourAndReminderAreStored() {
-        marksAndReminder(CheckListActivity.class, stored());
+        assertMarksAndReminder(CheckListActivity.class, stored());
     }
 
     @Test

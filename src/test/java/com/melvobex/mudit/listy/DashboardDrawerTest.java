@@ -2,7 +2,6 @@ package com.melvobex.mudit.listy;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
@@ -33,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
+import static com.melvobex.mudit.listy.TestScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,10 +77,6 @@ public class DashboardDrawerTest {
         assertEquals(View.GONE, activity.navigationView.getVisibility());
     }
 
-    private Intent next() {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     @Test
     public void drawerItemsDoTheirJobsAndTheBadgesFollowTheMarkers() {
         String[] markers = {prefs.generatePinMarkerKey, prefs.backupMarkerKey, prefs.feedbackMarkerKey, prefs.shareMarkerKey,
@@ -92,8 +88,8 @@ public class DashboardDrawerTest {
         assertFalse(badgeShown(R.id.item_themes));
         // Backup and recover ask for the storage permission first.
         choose(R.string.menu_backup);
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, next().getAction());
-        assertNull(next());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started(activity).getAction());
+        assertNull(started(activity));
         assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -106,12 +102,12 @@ public class DashboardDrawerTest {
                 {R.string.menu_website, "http://www.studio.example/"}, {R.string.menu_rate_us, AppUtils.getStoreLink(1003)}};
         for (Object[] job : jobs) {
             choose((Integer) job[0]);
-            Intent started = next();
+            Intent next = started(activity);
             assertEquals(job[1] instanceof Class ? ((Class<?>) job[1]).getName() : job[1],
-                    job[1] instanceof Class ? started.getComponent().getClassName() : started.getDataString());
+                    job[1] instanceof Class ? next.getComponent().getClassName() : next.getDataString());
         }
         choose(R.string.menu_share_app);
-        Intent share = next().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = started(activity).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(activity.getString(R.string.share_listy_app)));
 
         // The items that act in place cleared their markers; the screens leave theirs to be cleared elsewhere.
@@ -139,8 +135,7 @@ public class DashboardDrawerTest {
         launch();
         choose(R.string.menu_themes);
         assertFalse(AppPrefs.sharedPreferences.getBoolean(prefs.themeMarkerKey, false));
-        View sheet = null;
-        for (Fragment f : activity.getFragmentManager().getFragments()) if (f instanceof ThemeSheet) sheet = f.getView();
+        View sheet = sheet(activity, ThemeSheet.class).getView();
         sheet.findViewById(R.id.darkThemeLayout).performClick();
         assertTrue(prefs.isLightTheme());
         sheet.findViewById(R.id.doneLayout).performClick();

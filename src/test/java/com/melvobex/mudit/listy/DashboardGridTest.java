@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Menu;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -27,14 +26,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.melvobex.mudit.listy.TestScreens.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The dashboard's grid: order, sort menu, rows, empty state; and the create tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardGridTest {
     private final Context app = RuntimeEnvironment.getApplication();
-    private final ListyDatabaseHelper db = new ListyDatabaseHelper(app);
+    private final ListyDatabaseHelper db = db();
 
     @Before
     public void freshPrefs() {
@@ -43,18 +42,6 @@ public class DashboardGridTest {
 
     private int add(int type, String name, String created, String modified, boolean marked, long reminder, int color) {
         return db.insertItem(new Record(-1, type, name, created, marked, color, marked, reminder, 0, modified));
-    }
-
-    static DashboardActivity dashboard() {
-        return Robolectric.buildActivity(DashboardActivity.class).setup().get();
-    }
-
-    static View row(DashboardActivity a, int position) {
-        return a.gridView.getAdapter().getView(position, null, a.gridView);
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static List<String> titles(DashboardActivity a) {
@@ -132,25 +119,19 @@ public class DashboardGridTest {
     }
 
     @Test
-    public void emptyDatabaseShowsTheEmptyState() {
+    public void emptyDatabaseShowsTheEmptyStateAndEachCreateTileOpensItsEmptyEditor() {
         DashboardActivity a = dashboard();
         assertEquals(View.VISIBLE, a.findViewById(R.id.layoutNoNotes).getVisibility());
         assertEquals(View.GONE, a.gridView.getVisibility());
-    }
-
-    @Test
-    public void eachCreateTileOpensItsEmptyEditor() {
-        DashboardActivity a = dashboard();
         int[] tiles = {R.id.notesLayout, R.id.listLayout, R.id.notesListLayout, R.id.checkListLayout, R.id.taskListLayout, R.id.webListLayout};
         Class<?>[] editors = {NotesActivity.class, SimpleListActivity.class, NotesListActivity.class,
                 CheckListActivity.class, TaskListActivity.class, WebListActivity.class};
         for (int i = 0; i < tiles.length; i++) {
             a.findViewById(tiles[i]).performClick();
-            Intent intent = shadowOf(a).getNextStartedActivity();
+            Intent intent = started(a);
             assertEquals(editors[i].getName(), intent.getComponent().getClassName());
             assertFalse(intent.hasExtra("ItemId"));
-            assertEquals("", text(Robolectric.buildActivity(editors[i].asSubclass(android.app.Activity.class), intent).setup().get()
-                    .findViewById(android.R.id.content), R.id.edtTxtTitle));
+            assertEquals("", text(Robolectric.buildActivity(editors[i].asSubclass(android.app.Activity.class), intent).setup().get(), R.id.edtTxtTitle));
         }
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 import android.widget.Toolbar;
 
 import com.melvobex.mudit.listy.activity.DashboardActivity;
@@ -17,12 +16,10 @@ import app.prefs.AppPrefs;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import static com.melvobex.mudit.listy.TestScreens.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The dashboard's toolbar search (job 7). */
 @RunWith(RobolectricTestRunner.class)
@@ -32,11 +29,11 @@ public class DashboardSearchTest {
     @Before
     public void setUp() {
         AppPrefs.instance = null;
-        ListyDatabaseHelper db = new ListyDatabaseHelper(RuntimeEnvironment.getApplication());
+        ListyDatabaseHelper db = db();
         db.insertItem(new Record(-1, 1004, "Groceries", "1", false, 0, false, -1, 0, "1"));
         db.insertItem(new Record(-1, 1005, "Old grocery bills", "2", false, 0, false, -1, 0, "2"));
         db.insertItem(new Record(-1, 1002, "Books", "3", false, 0, false, -1, 0, "3"));
-        activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        activity = dashboard();
         // The user taps the toolbar's search item, which expands the SearchView.
         MenuItem search = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menuSearch);
         assertTrue(search.expandActionView());
@@ -50,11 +47,11 @@ public class DashboardSearchTest {
         ListAdapter adapter = activity.recordsList.getAdapter();
         assertEquals(2, adapter.getCount());
         View row = adapter.getView(1, null, activity.recordsList);
-        assertEquals("Old grocery bills", ((TextView) row.findViewById(R.id.textViewItemTitle)).getText().toString());
-        assertEquals(activity.getString(R.string.header_notes) + " - ", ((TextView) row.findViewById(R.id.textViewItemType)).getText().toString());
+        assertEquals("Old grocery bills", text(row, R.id.textViewItemTitle));
+        assertEquals(activity.getString(R.string.header_notes) + " - ", text(row, R.id.textViewItemType));
 
         row.performClick();
-        Intent opened = shadowOf(activity).getNextStartedActivity();
+        Intent opened = started(activity);
         assertEquals(NotesActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(2, opened.getIntExtra("ItemId", -1));
 

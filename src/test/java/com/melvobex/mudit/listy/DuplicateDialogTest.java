@@ -1,11 +1,8 @@
 package com.melvobex.mudit.listy;
 
 import android.app.Dialog;
-import android.app.Fragment;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.melvobex.mudit.listy.activity.DashboardActivity;
 
@@ -21,19 +18,17 @@ import app.ui.sheet.ItemActionSheet;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
+import static com.melvobex.mudit.listy.TestScreens.*;
 import static org.junit.Assert.*;
 
 /** The duplicate/convert dialog that the record sheet's copy opens for the four list types (job 6). */
 @RunWith(RobolectricTestRunner.class)
 public class DuplicateDialogTest {
-    private final ListyDatabaseHelper db = new ListyDatabaseHelper(RuntimeEnvironment.getApplication());
+    private final ListyDatabaseHelper db = db();
     private DashboardActivity activity;
 
     @Before
@@ -41,23 +36,10 @@ public class DuplicateDialogTest {
         AppPrefs.instance = null;
     }
 
-    private int record(int type, String title) {
-        return db.insertItem(new Record(-1, type, title, "1", false, 0, false, -1, 0, "1"));
-    }
-
-    /** Long-presses the record in the grid, taps copy in its sheet and gives the dialog that opens. */
-    private Dialog copy(int id) {
-        int position = 0;
-        while (((Record) activity.gridView.getAdapter().getItem(position)).id != id) position++;
-        activity.gridView.getOnItemLongClickListener().onItemLongClick(activity.gridView, null, position, position);
-        for (Fragment f : activity.getFragmentManager().getFragments()) {
-            if (f instanceof ItemActionSheet) f.getView().findViewById(R.id.copyLayout).performClick();
-        }
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+    /** Long-presses the named record in the grid, taps copy in its sheet and gives the dialog that opens. */
+    private Dialog copy(String name) {
+        longPress(activity, name, ItemActionSheet.class).getView().findViewById(R.id.copyLayout).performClick();
+        return dialog();
     }
 
     @Test
@@ -65,8 +47,8 @@ public class DuplicateDialogTest {
         int id = record(1004, "Groceries");
         db.insertSimpleListItem(new NamedRef(-1, id, "Milk"));
         db.insertSimpleListItem(new NamedRef(-1, id, "Eggs"));
-        activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        Dialog dialog = copy(id);
+        activity = dashboard();
+        Dialog dialog = copy("Groceries");
         assertEquals(activity.getString(R.string.text_duplicate1), text(dialog, R.id.txtVwTitle));
 
         // The same type needs no prompt; another type prompts and is highlighted alone.
@@ -87,8 +69,7 @@ public class DuplicateDialogTest {
         assertEquals("Milk", items.get(0).label);
         assertFalse(items.get(0).checked);
         assertEquals(2, activity.gridView.getAdapter().getCount());
-        View bar = ((ViewGroup) activity.getWindow().getDecorView()).findViewWithTag("snackbar");
-        assertEquals(activity.getString(R.string.note_copy), ((TextView) ((ViewGroup) bar).getChildAt(0)).getText().toString());
+        assertEquals(activity.getString(R.string.note_copy), snackbar(activity));
     }
 
     @Test
@@ -97,9 +78,9 @@ public class DuplicateDialogTest {
         db.insertTaskListItem(new ListItem(-1, task, "Call", "Bob", true, 3, "n", "c", "m", "t"));
         int check = record(1002, "Packing");
         db.insertCheckListItem(new CheckItem(-1, check, "Socks", true));
-        activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        activity = dashboard();
 
-        Dialog dialog = copy(task);
+        Dialog dialog = copy("Chores");
         dialog.findViewById(R.id.layoutTaskList).performClick();
         dialog.findViewById(R.id.btnDuplicate).performClick();
         ListItem same = db.getTaskListItems(check + 1).get(0);
@@ -108,7 +89,7 @@ public class DuplicateDialogTest {
         assertEquals("c", same.created);
         assertEquals("t", same.tag);
 
-        dialog = copy(check);
+        dialog = copy("Packing");
         dialog.findViewById(R.id.layoutDescList).performClick();
         dialog.findViewById(R.id.btnDuplicate).performClick();
         Detail note = db.getNotesListItems(check + 2).get(0);

@@ -3,12 +3,9 @@ package com.melvobex.mudit.listy;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.TextView;
 
 import com.melvobex.mudit.listy.activity.DashboardActivity;
 import com.melvobex.mudit.listy.activity.GeneratePinActivity;
@@ -23,17 +20,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.data.model.Record;
-import app.listy.storage.ListyDatabaseHelper;
 import app.prefs.AppPrefs;
 import app.ui.sheet.PinEntrySheet;
 import app.util.AppUtils;
 
+import static com.melvobex.mudit.listy.TestScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+/** Generating and changing the PIN, with its checks, and the PIN sheet it feeds (job 13). */
 @RunWith(RobolectricTestRunner.class)
 public class GeneratePinActivityTest {
 
@@ -52,32 +49,27 @@ public class GeneratePinActivityTest {
 
         GeneratePinActivity change = makePin("5678");
         assertEquals(app.getString(R.string.title_change_pin), change.getActionBar().getTitle());
-        assertEquals(app.getString(R.string.text_enter_details2),
-                ((TextView) change.findViewById(R.id.txtVwHeader)).getText().toString());
+        assertEquals(app.getString(R.string.text_enter_details2), text(change, R.id.txtVwHeader));
         assertEquals(app.getString(R.string.message_pin_changed), ShadowToast.getTextOfLatestToast());
 
-        int noteId = new ListyDatabaseHelper(app).insertItem(new Record(-1, 1005, "Diary",
-                AppUtils.getCurrentDate(), true, 0, false, -1, 0, "0"));
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        GridView grid = dashboard.findViewById(R.id.gridViewItems);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        PinEntrySheet sheet = null;
-        for (android.app.Fragment f : dashboard.getFragmentManager().getFragments())
-            if (f instanceof PinEntrySheet) sheet = (PinEntrySheet) f;
+        int noteId = db().insertItem(new Record(-1, 1005, "Diary", AppUtils.getCurrentDate(), true, 0, false, -1, 0, "0"));
+        DashboardActivity dashboard = dashboard();
+        tap(dashboard, 0);
+        PinEntrySheet sheet = sheet(dashboard, PinEntrySheet.class);
 
         // The old PIN, sent with the next button, is refused and the sheet stays.
         sheet.pinFields[0].requestFocus();
         type(sheet.getDialog().getWindow(), "1234");
         sheet.rootView.findViewById(R.id.imgVwNext).performClick();
         assertEquals(app.getString(R.string.error_invalid_pin), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(dashboard).getNextStartedActivity());
+        assertNull(started(dashboard));
 
         // Clearing the boxes walks the focus back to the first; the new PIN, sent with the
         // keyboard's Done on the last box, opens the record.
         for (int i = 0; i < 4; i++) ((EditText) sheet.getDialog().getWindow().getDecorView().findFocus()).setText("");
         type(sheet.getDialog().getWindow(), "5678");
         sheet.pinFields[3].onEditorAction(EditorInfo.IME_ACTION_DONE);
-        Intent opened = shadowOf(dashboard).getNextStartedActivity();
+        Intent opened = started(dashboard);
         assertEquals(NotesActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(noteId, opened.getIntExtra("ItemId", -1));
     }
@@ -90,7 +82,7 @@ public class GeneratePinActivityTest {
         for (int i = 0; i < 3; i++) {
             screen.findViewById(R.id.txtVwNext).performClick();
             assertEquals(app.getString(errors[i]), details[i].getError());
-            assertEquals(app.getString(errors[i]), snackbarText(screen));
+            assertEquals(app.getString(errors[i]), snackbar(screen));
             assertEquals(View.GONE, screen.findViewById(R.id.pinLayout).getVisibility());
             details[i].setText("x");
         }
@@ -117,7 +109,7 @@ public class GeneratePinActivityTest {
         assertNull(change.emailField.getError());
         assertEquals(app.getString(R.string.error_invalid_phone), change.phoneField.getError());
         assertNull(change.dobField.getError());
-        assertEquals(app.getString(R.string.error_invalid_phone), snackbarText(change));
+        assertEquals(app.getString(R.string.error_invalid_phone), snackbar(change));
         assertEquals(View.GONE, change.findViewById(R.id.pinLayout).getVisibility());
     }
 
@@ -138,12 +130,5 @@ public class GeneratePinActivityTest {
     private static void type(Window window, String digits) {
         for (char digit : digits.toCharArray())
             ((EditText) window.getDecorView().findFocus()).setText(String.valueOf(digit));
-    }
-
-    private static String snackbarText(GeneratePinActivity screen) {
-        ViewGroup content = screen.findViewById(android.R.id.content);
-        ViewGroup bar = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
-        assertEquals("snackbar", bar.getTag());
-        return ((TextView) bar.getChildAt(0)).getText().toString();
     }
 }

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -21,8 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
+import static com.melvobex.mudit.listy.TestScreens.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +37,7 @@ public class InfoScreensTest {
         assertEquals(4, types.getAdapter().getCount());
         types.setSelection(1);
         activity.findViewById(R.id.btnDone).performClick();
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent chooser = started(activity);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
@@ -50,7 +49,7 @@ public class InfoScreensTest {
     @Test
     public void aboutShowsVersionAndOpensItsThreeLinks() {
         Activity activity = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-        assertEquals("Version 2.5.2", ((TextView) activity.findViewById(R.id.txtVwAppVersion)).getText().toString());
+        assertEquals("Version 2.5.2", text(activity, R.id.txtVwAppVersion));
         assertEquals("http://www.developer.example/", viewedBy(activity, R.id.imgVwWebsite));
         assertEquals("https://www.youtube.com/channel/YOUTUBE_CHANNEL_ID", viewedBy(activity, R.id.imgVwYouTube));
         assertEquals("fb://page/FACEBOOK_PAGE_ID", viewedBy(activity, R.id.imgVwFacebook));
@@ -76,9 +75,7 @@ public class InfoScreensTest {
         // With no app to play the video, a snackbar says so.
         shadowOf((Application) RuntimeEnvironment.getApplication()).checkActivities(true);
         grid.getAdapter().getView(4, null, grid).findViewById(R.id.layoutPlay).performClick();
-        View bar = activity.getWindow().getDecorView().findViewWithTag("snackbar");
-        assertEquals("No supporting app found to load Promotional YouTube Video!",
-                ((TextView) ((ViewGroup) bar).getChildAt(0)).getText().toString());
+        assertEquals("No supporting app found to load Promotional YouTube Video!", snackbar(activity));
     }
 
     @Test
@@ -86,8 +83,8 @@ public class InfoScreensTest {
         Activity activity = Robolectric.buildActivity(OurAppsActivity.class).setup().get();
         GridView grid = activity.findViewById(R.id.gridViewItems);
         grid.performItemClick(null, 4, 1002);
-        Dialog preview = ShadowDialog.getLatestDialog();
-        assertEquals("Hour Log", ((TextView) preview.findViewById(R.id.txtVwImageTitle)).getText().toString());
+        Dialog preview = dialog();
+        assertEquals("Hour Log", text(preview, R.id.txtVwImageTitle));
         assertEquals(R.mipmap.time_tracker_poster,
                 shadowOf(((ImageView) preview.findViewById(R.id.imgVwPagerImg)).getDrawable()).getCreatedFromResId());
 

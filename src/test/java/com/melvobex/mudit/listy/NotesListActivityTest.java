@@ -14,8 +14,7 @@ import java.util.ArrayList;
 
 import app.data.model.Detail;
 
-import static com.melvobex.mudit.listy.CheckListActivityTest.*;
-import static com.melvobex.mudit.listy.NotesActivityTest.*;
+import static com.melvobex.mudit.listy.TestScreens.*;
 import static org.junit.Assert.*;
 
 /** The descriptive-list editor: rows of a title and a description. */
@@ -49,7 +48,7 @@ public class NotesListActivityTest {
         int id = stored();
         ActivityController<NotesListActivity> c = open(NotesListActivity.class, id);
         NotesListActivity a = c.get();
-        assertEquals("Trip", tv(a, R.id.edtTxtTitle).getText().toString());
+        assertEquals("Trip", text(a, R.id.edtTxtTitle));
         assertEquals("Day 1", label(a, 0));
         assertEquals("Swim", desc(a, R.id.layoutListItems, 1).getText().toString());
         setRow(a, 0, "Day 1", "Climb");
@@ -70,7 +69,7 @@ public class NotesListActivityTest {
 
     @Test
     public void lockNeedsAPinThenPinLockColourAndReminderAreStored() {
-        marksAndReminder(NotesListActivity.class, stored());
+        assertMarksAndReminder(NotesListActivity.class, stored());
     }
 
     @Test

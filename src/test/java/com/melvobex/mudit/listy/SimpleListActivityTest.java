@@ -11,8 +11,7 @@ import java.util.ArrayList;
 
 import app.data.model.NamedRef;
 
-import static com.melvobex.mudit.listy.CheckListActivityTest.*;
-import static com.melvobex.mudit.listy.NotesActivityTest.*;
+import static com.melvobex.mudit.listy.TestScreens.*;
 import static org.junit.Assert.*;
 
 /** The simple-list editor. */
@@ -37,7 +36,7 @@ public class SimpleListActivityTest {
         int id = stored();
         ActivityController<SimpleListActivity> c = open(SimpleListActivity.class, id);
         SimpleListActivity a = c.get();
-        assertEquals("Pack", tv(a, R.id.edtTxtTitle).getText().toString());
+        assertEquals("Pack", text(a, R.id.edtTxtTitle));
         assertEquals("Tent", label(a, 0));
         assertEquals("Rope", label(a, 1));
         label(a, R.id.layoutListItems, 0).setText("Tarp");
@@ -58,7 +57,7 @@ public class SimpleListActivityTest {
 
     @Test
     public void lockNeedsAPinThenPinLockColourAndReminderAreStored() {
-        marksAndReminder(SimpleListActivity.class, stored());
+        assertMarksAndReminder(SimpleListActivity.class, stored());
     }
 
     @Test

@@ -1,12 +1,10 @@
 package com.melvobex.mudit.listy;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.melvobex.mudit.listy.activity.DashboardActivity;
 import com.melvobex.mudit.listy.activity.SplashActivity;
@@ -20,12 +18,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.prefs.AppPrefs;
 
+import static com.melvobex.mudit.listy.TestScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The onboarding pages (job 1). */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -70,7 +70,7 @@ public class SplashActivityTest {
         SplashActivity later = launch(false);
         assertTrue(later.isFinishing());
         assertEquals(DashboardActivity.class.getName(),
-                shadowOf(later).getNextStartedActivity().getComponent().getClassName());
+                started(later).getComponent().getClassName());
     }
 
     @Test
@@ -88,7 +88,7 @@ public class SplashActivityTest {
         assertEquals("Back", text(activity, R.id.txtVwSkip));
         for (int p = 0; p < 4; p++) activity.findViewById(R.id.txtVwNext).performClick();
         assertTrue(activity.isFinishing());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(started(activity));
         assertFalse(AppPrefs.sharedPreferences.contains(KEY));
 
         AppPrefs.sharedPreferences.edit().putBoolean(KEY, false).commit();
@@ -97,7 +97,7 @@ public class SplashActivityTest {
         assertEquals(activity.getString(R.string.splash_header1), text(shownPage(activity), R.id.splashHeaderText));
         activity.findViewById(R.id.txtVwSkip).performClick();
         assertTrue(activity.isFinishing());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(started(activity));
     }
 
     private static SplashActivity launch(boolean fromMenu) {
@@ -109,13 +109,13 @@ public class SplashActivityTest {
     private static void assertOnboardingEnded(SplashActivity activity) {
         assertTrue(activity.isFinishing());
         assertEquals(DashboardActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+                started(activity).getComponent().getClassName());
         assertFalse(AppPrefs.sharedPreferences.getBoolean(KEY, true));
     }
 
     /** The one page of the pager that is shown. */
     private static ViewGroup shownPage(SplashActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ViewGroup shown = null;
         for (int i = 0; i < activity.featurePager.getChildCount(); i++) {
             View child = activity.featurePager.getChildAt(i);
@@ -138,13 +138,5 @@ public class SplashActivityTest {
             }
         }
         return selected;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(SplashActivity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 }

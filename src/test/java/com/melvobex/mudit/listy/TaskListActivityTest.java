@@ -1,10 +1,6 @@
 package com.melvobex.mudit.listy;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -16,19 +12,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import app.data.model.ListItem;
 
-import static com.melvobex.mudit.listy.NotesActivityTest.*;
+import static com.melvobex.mudit.listy.TestScreens.*;
 import static org.junit.Assert.*;
 
+/** The task-list editor. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskListActivityTest {
-
-    static View active(Activity a, int i) { return row(a, R.id.layoutListItems, i); }
-
-    static String counter(Activity a) { return tv(a, R.id.txtVwCounter).getText().toString(); }
 
     /** Each stored row as title, "+" when checked, and priority. */
     static List<String> rows(int id) {
@@ -37,13 +31,19 @@ public class TaskListActivityTest {
         return out;
     }
 
+    private static int dayOf(String millis) {
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(Long.parseLong(millis));
+        return at.get(Calendar.DAY_OF_YEAR);
+    }
+
     /** A new list "Trip" with the rows Tickets and Bags, saved on back. */
     static int stored() {
         ActivityController<TaskListActivity> c = open(TaskListActivity.class, -1);
         tv(c.get(), R.id.edtTxtTitle).setText("Trip");
-        tv(active(c.get(), 0), R.id.edtTxtItem).setText("Tickets");
+        label(c.get(), R.id.layoutListItems, 0).setText("Tickets");
         click(c.get(), R.id.addItemLayout);
-        tv(active(c.get(), 1), R.id.edtTxtItem).setText("Bags");
+        label(c.get(), R.id.layoutListItems, 1).setText("Bags");
         assertEquals("0 / 2 Items", counter(c.get()));
         back(c);
         return c.get().taskListId;
@@ -55,8 +55,8 @@ public class TaskListActivityTest {
         assertEquals(1001, db().getItem(id).type);
         assertEquals(List.of("Tickets1", "Bags1"), rows(id));
         TaskListActivity a = open(TaskListActivity.class, id).get();
-        assertEquals("Trip", tv(a, R.id.edtTxtTitle).getText().toString());
-        assertEquals("Bags", tv(active(a, 1), R.id.edtTxtItem).getText().toString());
+        assertEquals("Trip", text(a, R.id.edtTxtTitle));
+        assertEquals("Bags", label(a, 1));
     }
 
     @Test
@@ -64,17 +64,17 @@ public class TaskListActivityTest {
         int id = stored();
         ActivityController<TaskListActivity> c = open(TaskListActivity.class, id);
         TaskListActivity a = c.get();
-        ((CheckBox) active(a, 0).findViewById(R.id.checkBoxItem)).setChecked(true);
+        ((CheckBox) row(a, R.id.layoutListItems, 0).findViewById(R.id.checkBoxItem)).setChecked(true);
         assertEquals("1 / 2 Items", counter(a));
-        active(a, 0).findViewById(R.id.priorityLayout).performClick();
-        active(a, 0).findViewById(R.id.priorityLayout).performClick();
-        row(a, R.id.layoutListCheckedItems, 0).findViewById(R.id.menuLayout).performClick();
+        tap(a, R.id.layoutListItems, 0, R.id.priorityLayout);
+        tap(a, R.id.layoutListItems, 0, R.id.priorityLayout);
+        tap(a, R.id.layoutListCheckedItems, 0, R.id.menuLayout);
         assertEquals("0 / 1 Items", counter(a));
-        row(a, R.id.layoutListDeletedItems, 0).findViewById(R.id.menuLayout).performClick();
+        tap(a, R.id.layoutListDeletedItems, 0, R.id.menuLayout);
         assertEquals("1 / 2 Items", counter(a));
         c.pause().resume();
         assertEquals(List.of("Tickets+1", "Bags0"), rows(id));
-        row(a, R.id.layoutListCheckedItems, 0).findViewById(R.id.menuLayout).performClick();
+        tap(a, R.id.layoutListCheckedItems, 0, R.id.menuLayout);
         c.pause();
         assertEquals(List.of("Bags0"), rows(id));
     }
@@ -84,21 +84,17 @@ public class TaskListActivityTest {
         int id = stored();
         ActivityController<TaskListActivity> c = open(TaskListActivity.class, id);
         TaskListActivity a = c.get();
-        active(a, 0).findViewById(R.id.menuLayout).performClick();
+        tap(a, R.id.layoutListItems, 0, R.id.menuLayout);
         Dialog sheet = dialog();
         ((TextView) sheet.findViewById(R.id.edtTxtItem)).setText("Train");
         ((TextView) sheet.findViewById(R.id.edtTxtDesc)).setText("Return");
         int planned = pickDate(sheet.findViewById(R.id.txtVwPlannedFor), 2);
         int reminded = pickDate(sheet.findViewById(R.id.txtVwDate), 1);
-        sheet.findViewById(R.id.txtVwTime).performClick();
-        TimePickerDialog time = (TimePickerDialog) dialog();
-        time.updateTime(9, 30);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        pickTime(sheet.findViewById(R.id.txtVwTime), 9, 30);
         ((CheckBox) sheet.findViewById(R.id.checkBoxItem)).setChecked(true);
         sheet.findViewById(R.id.btnDone).performClick();
         assertEquals("1 / 2 Items", counter(a));
-        active(a, 0).findViewById(R.id.menuLayout).performClick();
+        tap(a, R.id.layoutListItems, 0, R.id.menuLayout);
         dialog().findViewById(R.id.deleteLayout).performClick();
         back(c);
         assertEquals(List.of("Train+1"), rows(id));
@@ -119,16 +115,14 @@ public class TaskListActivityTest {
         ActivityController<TaskListActivity> c = open(TaskListActivity.class, stored());
         TaskListActivity a = c.get();
         int id = a.taskListId;
-        ((CheckBox) active(a, 1).findViewById(R.id.checkBoxItem)).setChecked(true);
+        ((CheckBox) row(a, R.id.layoutListItems, 1).findViewById(R.id.checkBoxItem)).setChecked(true);
         menu(a, R.id.menuShare);
         assertTrue(shared(a).startsWith("Trip\n\nTickets\nBags - Checked\n"));
-        menu(a, R.id.menuCopy);
-        dialog().findViewById(R.id.layoutTaskList).performClick();
-        dialog().findViewById(R.id.btnDuplicate).performClick();
+        copy(a, R.id.layoutTaskList);
         assertEquals("Trip Copy", db().getItem(id + 1).name);
         assertEquals(List.of("Tickets1", "Bags+1"), rows(id + 1));
         click(a, R.id.addItemLayout);
-        tv(active(a, 1), R.id.edtTxtItem).setText("Snacks");
+        label(a, R.id.layoutListItems, 1).setText("Snacks");
         confirmDelete(c);
         assertNull(db().getItem(id));
         assertNull(db().getTaskListItems(id));

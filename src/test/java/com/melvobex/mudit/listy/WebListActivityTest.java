@@ -21,10 +21,11 @@ import java.util.List;
 
 import app.data.model.Subitem;
 
-import static com.melvobex.mudit.listy.NotesActivityTest.*;
+import static com.melvobex.mudit.listy.TestScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The web-list editor. */
 @RunWith(RobolectricTestRunner.class)
 public class WebListActivityTest {
 
@@ -37,10 +38,10 @@ public class WebListActivityTest {
         idle();
     }
 
-    static String shown(Activity a, int i, int id) { return tv(row(a, R.id.layoutListItems, i), id).getText().toString(); }
+    static String shown(Activity a, int i, int id) { return text(row(a, R.id.layoutListItems, i), id); }
 
     static void popup(Activity a, int i, int item) {
-        row(a, R.id.layoutListItems, i).findViewById(R.id.menuLayout).performClick();
+        tap(a, R.id.layoutListItems, i, R.id.menuLayout);
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
         idle();
@@ -60,7 +61,7 @@ public class WebListActivityTest {
         fillSheet("Docs", "docs.example");
         click(c.get(), R.id.addItemLayout);
         fillSheet("Maps", "http://maps.example");
-        assertEquals("2 Items", tv(c.get(), R.id.txtVwCounter).getText().toString());
+        assertEquals("2 Items", counter(c.get()));
         back(c);
         return c.get().itemId;
     }
@@ -71,7 +72,7 @@ public class WebListActivityTest {
         assertEquals(1006, db().getItem(id).type);
         assertEquals(List.of("Docs docs.example", "Maps http://maps.example"), rows(id));
         WebListActivity a = open(WebListActivity.class, id).get();
-        assertEquals("Links", tv(a, R.id.edtTxtTitle).getText().toString());
+        assertEquals("Links", text(a, R.id.edtTxtTitle));
         assertEquals("Maps", shown(a, 1, R.id.txtVwItem));
         assertEquals("http://maps.example", shown(a, 1, R.id.txtVwUrl));
     }
@@ -90,8 +91,8 @@ public class WebListActivityTest {
         int id = stored();
         ActivityController<WebListActivity> c = open(WebListActivity.class, id);
         WebListActivity a = c.get();
-        row(a, R.id.layoutListItems, 0).findViewById(R.id.urlLayout).performClick();
-        Intent view = shadowOf(a).getNextStartedActivity();
+        tap(a, R.id.layoutListItems, 0, R.id.urlLayout);
+        Intent view = started(a);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://docs.example", view.getDataString());
         popup(a, 0, R.id.menuEdit);
@@ -100,7 +101,7 @@ public class WebListActivityTest {
         popup(a, 1, R.id.menuShare);
         assertTrue(shared(a).startsWith("Maps\nhttp://maps.example\n\n"));
         popup(a, 1, R.id.menuDelete);
-        row(a, R.id.layoutListDeletedItems, 0).findViewById(R.id.menuLayout).performClick();
+        tap(a, R.id.layoutListDeletedItems, 0, R.id.menuLayout);
         popup(a, 0, R.id.menuDelete);
         c.pause();
         assertEquals(List.of("Maps http://maps.example"), rows(id));
