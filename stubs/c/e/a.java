@@ -16,11 +16,6 @@ public class a<K, V> extends AbstractMap<K, V> {
     }
 
     @Override
-    public V get(Object key) {
-        return map.get(key);
-    }
-
-    @Override
     public V put(K key, V value) {
         return map.put(key, value);
     }

@@ -3,7 +3,6 @@
 package androidx.appcompat.widget;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 public class SearchView extends android.widget.SearchView {
     /** Whether the view is iconified (only its search icon shows). */
@@ -12,12 +11,9 @@ public class SearchView extends android.widget.SearchView {
     public interface l extends OnQueryTextListener {
     }
 
+    /** Built by the menu inflater for android:actionViewClass. */
     public SearchView(Context context) {
-        this(context, null);
-    }
-
-    public SearchView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         R = isIconified();
         setOnSearchClickListener(v -> R = false);
         setOnCloseListener(() -> {

@@ -55,10 +55,6 @@ public class ViewPager extends ViewGroup {
         listeners.add(listener);
     }
 
-    public int getCurrentItem() {
-        return currentItem;
-    }
-
     public void setCurrentItem(int item) {
         item = Math.max(0, Math.min(item, pages.size() - 1));
         boolean changed = item != currentItem;

@@ -44,9 +44,6 @@ public class a extends FrameLayout {
     private int rippleBackground = Color.TRANSPARENT;
     private int roundedCorners;
     private boolean overlay;
-    // Kept for the callers; the framework ripple times and shows itself.
-    public int rippleDuration, rippleFadeDuration;
-    public boolean delayClick, hover, persistent, inAdapter;
 
     public a(Context context) {
         super(context);
@@ -106,27 +103,22 @@ public class a extends FrameLayout {
         applyRipple();
     }
 
+    // The framework ripple times and shows itself: the settings below are taken and not used.
     public void setRippleDelayClick(boolean delayClick) {
-        this.delayClick = delayClick;
     }
 
     public void setRippleDuration(int duration) {
-        rippleDuration = duration;
     }
 
     public void setRippleFadeDuration(int fadeDuration) {
-        rippleFadeDuration = fadeDuration;
     }
 
     public void setRippleHover(boolean hover) {
-        this.hover = hover;
     }
 
     public void setRipplePersistent(boolean persistent) {
-        this.persistent = persistent;
     }
 
     public void setRippleInAdapter(boolean inAdapter) {
-        this.inAdapter = inAdapter;
     }
 }

@@ -126,9 +126,10 @@ public class NotesActivity extends AppCompatActivity implements View.OnClickList
       findViewById(R.id.imgVwMargin2).setVisibility(isModified ? View.VISIBLE : View.GONE);
       findViewById(R.id.imgVwMargin1).setVisibility(isModified ? View.GONE : View.VISIBLE);
 
-      // The stored colour index must stay below colors.length.
-      colorIndex = note.color;
-      int color = colors[colorIndex];
+      int sortOrder = note.color;
+      // The stored colour is used as the colour index, so it must stay below colors.length.
+      colorIndex = sortOrder;
+      int color = colors[sortOrder];
 
       if (note.locked)
         lockIcon.setImageResource(R.mipmap.ic_lock_hl);
