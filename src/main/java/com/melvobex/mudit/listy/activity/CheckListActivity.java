@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -310,6 +311,26 @@ public class CheckListActivity extends AppCompatActivity
     }
 
     /**
+     * Adds a row of the unchecked or checked section, its checkbox and delete wired to the row at
+     * key position, and returns its text box.
+     */
+    private EditText addRow(LayoutInflater inflater, ViewGroup section, final int position, final CheckItem checkItem, boolean checked) {
+        View rowView = inflater.inflate(R.layout.layout_check_list_item, section, false);
+        CheckBox checkBox = rowView.findViewById(R.id.checkBoxItem);
+        checkBox.setChecked(checked);
+        checkBox.setOnCheckedChangeListener(
+                (button, isChecked) -> toggleItem(position, checkItem, isChecked));
+        rowView.findViewById(R.id.deleteLayout).setOnClickListener(
+                view -> deleteItem(position, checkItem));
+        section.addView(rowView);
+
+        EditText editText = rowView.findViewById(R.id.edtTxtItem);
+        editText.setText(checkItem.label);
+        editText.setRawInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        return editText;
+    }
+
+    /**
      * Rebuilds the three sections. A row keeps its key in whichever section it moves to, so the
      * save order stays the order the rows were made in.
      */
@@ -322,12 +343,8 @@ public class CheckListActivity extends AppCompatActivity
         for (int i = 0; i < uncheckedItems.size(); i++) {
             final int position = uncheckedItems.keyAt(i);
             final CheckItem checkItem = uncheckedItems.valueAt(i);
-            View rowView = inflater.inflate(R.layout.layout_check_list_item, listItemsLayout, false);
-
-            EditText editText = rowView.findViewById(R.id.edtTxtItem);
-            editText.setText(checkItem.label);
+            EditText editText = addRow(inflater, listItemsLayout, position, checkItem, false);
             editText.setImeOptions(EditorInfo.IME_ACTION_NEXT);
-            editText.setRawInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
             // "Next" on an unchecked row appends a new empty row.
             editText.setOnEditorActionListener((v, actionId, event) -> {
                 addItem();
@@ -336,36 +353,16 @@ public class CheckListActivity extends AppCompatActivity
             if (checkItem.id == -1)
                 editText.requestFocus();
             editText.addTextChangedListener(new CheckListNoteWatcher(this, checkItem, position));
-
-            CheckBox checkBox = rowView.findViewById(R.id.checkBoxItem);
-            checkBox.setChecked(false);
-            checkBox.setOnCheckedChangeListener(
-                    (button, isChecked) -> toggleItem(position, checkItem, isChecked));
-            rowView.findViewById(R.id.deleteLayout).setOnClickListener(
-                    view -> deleteItem(position, checkItem));
-            listItemsLayout.addView(rowView);
         }
 
         findViewById(R.id.imgVwLine1).setVisibility(checkedItems.size() > 0 ? View.VISIBLE : View.GONE);
         for (int i = 0; i < checkedItems.size(); i++) {
             final int position = checkedItems.keyAt(i);
             final CheckItem checkItem = checkedItems.valueAt(i);
-            View rowView = inflater.inflate(R.layout.layout_check_list_item, checkedItemsLayout, false);
-
-            EditText editText = rowView.findViewById(R.id.edtTxtItem);
-            editText.setText(checkItem.label);
+            EditText editText = addRow(inflater, checkedItemsLayout, position, checkItem, true);
             editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
-            editText.setRawInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
             editText.setPaintFlags(editText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             editText.addTextChangedListener(new CheckListTitleWatcher(this, checkItem, position));
-
-            CheckBox checkBox = rowView.findViewById(R.id.checkBoxItem);
-            checkBox.setChecked(true);
-            checkBox.setOnCheckedChangeListener(
-                    (button, isChecked) -> toggleItem(position, checkItem, isChecked));
-            rowView.findViewById(R.id.deleteLayout).setOnClickListener(
-                    view -> deleteItem(position, checkItem));
-            checkedItemsLayout.addView(rowView);
         }
 
         // Deleted rows are shown in red and read-only; their only action is undo.
