@@ -1,9 +1,11 @@
 // Stand-in for androidx.appcompat.app.AppCompatActivity: a framework Activity with the support
-// fragment manager, the delegate that holds the action bar, the night mode and the back dispatcher.
+// fragment manager, the delegate that holds the action bar, the night mode (recreated when it
+// changes) and the back dispatcher.
 package androidx.appcompat.app;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.fragment.app.FragmentManager;
@@ -22,6 +24,12 @@ public class AppCompatActivity extends Activity {
         // The chosen night mode is applied before the theme and the layouts read any resource.
         m.apply(base.getApplicationContext().getResources());
         m.apply(base.getResources());
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        m.track(this);
     }
 
     public FragmentManager getSupportFragmentManager() {

@@ -1,7 +1,9 @@
 // Stand-in for c.b.k.m, the library's activity delegate base: holds the night mode chosen for the
-// app and applies it to the resources of the application and of every activity.
+// app, applies it to the resources of the application and of every activity, and recreates each
+// live activity whose night mode it changes.
 package c.b.k;
 
+import android.app.Activity;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
@@ -14,10 +16,18 @@ public abstract class m {
     /** 1 light, 2 dark, 0 until p is called (the system's mode stays). */
     private static int mode;
     private static final Set<Resources> resources = Collections.newSetFromMap(new WeakHashMap<>());
+    private static final Set<Activity> activities = Collections.newSetFromMap(new WeakHashMap<>());
 
     public static void p(int nightMode) {
         mode = nightMode;
+        ArrayList<Activity> changed = new ArrayList<>();
+        for (Activity activity : activities) {
+            boolean night = (activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
+                    == Configuration.UI_MODE_NIGHT_YES;
+            if (!activity.isFinishing() && !activity.isDestroyed() && night != (mode == 2)) changed.add(activity);
+        }
         for (Resources res : new ArrayList<>(resources)) apply(res);
+        for (Activity activity : changed) activity.recreate();
     }
 
     /** Keeps res to follow later changes and gives it the chosen mode now. */
@@ -28,5 +38,11 @@ public abstract class m {
         config.uiMode = (config.uiMode & ~Configuration.UI_MODE_NIGHT_MASK)
                 | (mode == 2 ? Configuration.UI_MODE_NIGHT_YES : Configuration.UI_MODE_NIGHT_NO);
         res.updateConfiguration(config, res.getDisplayMetrics());
+    }
+
+    /** Keeps a created activity to recreate on a later change; those of an earlier application go. */
+    public static void track(Activity activity) {
+        activities.removeIf(other -> other.getApplication() != activity.getApplication());
+        activities.add(activity);
     }
 }

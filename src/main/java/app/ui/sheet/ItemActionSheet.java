@@ -102,14 +102,14 @@ public class ItemActionSheet extends BottomSheetDialogFragment implements RangeC
                         builder = new DuplicateDialog(this.context, this.item.name, this.anchorLayout, this.listController);
                         ArrayList<CheckItem> checkItems = this.mDatabase.getCheckListItems(itemId);
                         builder.type = (1002);
-                        builder.checkItems = (checkItems);
+                        builder.checkItems = (checkItems != null ? checkItems : new ArrayList<>());
                         builder.show();
                         break;
                     case 1003:
                         builder = new DuplicateDialog(this.context, this.item.name, this.anchorLayout, this.listController);
                         ArrayList<Detail> noteItems = this.mDatabase.getNotesListItems(itemId);
                         builder.type = (1003);
-                        builder.noteItems = (noteItems);
+                        builder.noteItems = (noteItems != null ? noteItems : new ArrayList<>());
                         builder.show();
                         break;
                     case 1005:
@@ -126,7 +126,7 @@ public class ItemActionSheet extends BottomSheetDialogFragment implements RangeC
                     case 1006:
                         int newListItemId = this.mDatabase.insertItem(new Record(-1, this.item.type, this.item.name + " Copy", AppUtils.getCurrentDate(), false, colorIndex, false, -1, 0, String.valueOf(System.currentTimeMillis())));
                         ArrayList<Subitem> webListItems = mDatabase.getWebListItems(itemId);
-                        for (int i = 0; i < webListItems.size(); i++) {
+                        for (int i = 0; webListItems != null && i < webListItems.size(); i++) {
                             Subitem webListItem = webListItems.get(i);
                             // Each row is given the copy's id as its parent before insert, so the
                             // fetched objects now point at the copy.
@@ -140,14 +140,14 @@ public class ItemActionSheet extends BottomSheetDialogFragment implements RangeC
                         builder = new DuplicateDialog(this.context, this.item.name, this.anchorLayout, this.listController);
                         ArrayList<ListItem> taskItems = this.mDatabase.getTaskListItems(itemId);
                         builder.type = (1001);
-                        builder.taskItems = (taskItems);
+                        builder.taskItems = (taskItems != null ? taskItems : new ArrayList<>());
                         builder.show();
                         break;
                     case 1004:
                         builder = new DuplicateDialog(this.context, this.item.name, this.anchorLayout, this.listController);
                         ArrayList<NamedRef> simpleItems = this.mDatabase.getSimpleListItems(itemId);
                         builder.type = (1004);
-                        builder.simpleItems = (simpleItems);
+                        builder.simpleItems = (simpleItems != null ? simpleItems : new ArrayList<>());
                         builder.show();
                         break;
                 }

@@ -1,6 +1,5 @@
 package com.melvobex.mudit.listy;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -137,11 +136,19 @@ public class BackupRecoverTest {
     private void recover(int button, String name) {
         RecoverDatabaseActivity recover = Robolectric.buildActivity(RecoverDatabaseActivity.class).setup().get();
         tap(recover.findViewById(button));
-        Intent chooser = started(recover);
-        assertEquals(FileChooser.class.getName(), chooser.getComponent().getClassName());
-        shadowOf(recover).receiveResult(chooser, Activity.RESULT_OK,
-                new Intent().putExtra("GetPath", listy.getPath()).putExtra("GetFileName", name));
+        Intent intent = started(recover);
+        FileChooser chooser = Robolectric.buildActivity(FileChooser.class, intent).setup().get();
+        pick(chooser, "Listy");
+        pick(chooser, name);
+        shadowOf(recover).receiveResult(intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         idle();
+    }
+
+    /** Taps the chooser's row of that name. */
+    private static void pick(FileChooser chooser, String name) {
+        int position = 0;
+        while (!chooser.adapter.items.get(position).name.equals(name)) position++;
+        FileChooserTest.click(chooser, position);
     }
 
     private static void tap(View view) {

@@ -138,13 +138,39 @@ public class DashboardDrawerTest {
         View sheet = sheet(activity, ThemeSheet.class).getView();
         sheet.findViewById(R.id.darkThemeLayout).performClick();
         assertTrue(prefs.isLightTheme());
-        sheet.findViewById(R.id.doneLayout).performClick();
-
+        done(sheet);
         assertFalse(prefs.isLightTheme());
-        int dark = activity.getColor(R.color.screenbg_color);
-        assertEquals(0xFF121212, dark);
-        assertEquals(dark, ((ColorDrawable) activity.drawerLayout.getBackground()).getColor());
+        assertScreen(0xFF121212);
+
+        // Closed and launched again with dark stored, the dashboard is built light and recreated dark.
+        controller.pause().stop().destroy();
+        c.b.k.m.p(1);
         launch();
-        assertEquals(dark, activity.getColor(R.color.screenbg_color));
+        idle();
+        activity = controller.get();
+        assertScreen(0xFF121212);
+
+        choose(R.string.menu_themes);
+        sheet = sheet(activity, ThemeSheet.class).getView();
+        sheet.findViewById(R.id.lightThemeLayout).performClick();
+        done(sheet);
+        assertTrue(prefs.isLightTheme());
+        assertScreen(0xFFFAFAFA);
+    }
+
+    /** Taps Done and takes the dashboard that the theme change recreated. */
+    private void done(View sheet) {
+        DashboardActivity before = activity;
+        sheet.findViewById(R.id.doneLayout).performClick();
+        idle();
+        activity = controller.get();
+        assertNotSame(before, activity);
+    }
+
+    /** The window, the drawer panel and the search overlay show the screen colour. */
+    private void assertScreen(int color) {
+        assertEquals(color, activity.getColor(R.color.screenbg_color));
+        for (View view : new View[]{activity.getWindow().getDecorView(), activity.navigationView, activity.searchItemLayout})
+            assertEquals(color, ((ColorDrawable) view.getBackground()).getColor());
     }
 }

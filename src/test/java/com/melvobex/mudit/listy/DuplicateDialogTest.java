@@ -96,4 +96,23 @@ public class DuplicateDialogTest {
         assertEquals("Socks", note.title);
         assertEquals("", note.subtitle);
     }
+
+    @Test
+    public void titleOnlyListsAreCopiedWithNoRows() {
+        record(1006, "Bookmarks");
+        int simple = record(1004, "Errands");
+        activity = dashboard();
+        longPress(activity, "Bookmarks", ItemActionSheet.class).getView().findViewById(R.id.copyLayout).performClick();
+        assertEquals("Bookmarks Copy", db.getItem(simple + 1).name);
+        assertNull(db.getWebListItems(simple + 1));
+        assertEquals(activity.getString(R.string.note_copy), snackbar(activity));
+
+        Dialog dialog = copy("Errands");
+        dialog.findViewById(R.id.layoutCheckList).performClick();
+        dialog.findViewById(R.id.btnDuplicate).performClick();
+        Record copy = db.getItem(simple + 2);
+        assertEquals("Errands Copy", copy.name);
+        assertEquals(1002, copy.type);
+        assertNull(db.getCheckListItems(copy.id));
+    }
 }

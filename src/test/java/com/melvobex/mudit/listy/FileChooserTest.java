@@ -37,17 +37,16 @@ public class FileChooserTest {
         size(new File(listy, "old.7z"), 1536000);
         size(new File(listy, "notes.txt"), 10);
         FileChooser chooser = Robolectric.buildActivity(FileChooser.class).setup().get();
-        // The chooser starts at /sdcard, which this host lacks; list the test's storage instead.
-        chooser.loadDirectory(root);
-        List<String> rootRows = Arrays.asList(".. Parent Directory", "Listy 3 item");
+        // The top folder has no ".." entry, and ".." climbs back to it.
+        List<String> rootRows = Arrays.asList("Listy 3 item");
         assertEquals(rootRows, rows(chooser));
 
-        click(chooser, 1);
+        click(chooser, 0);
         assertEquals(Arrays.asList(".. Parent Directory", "ListyDB-20240101.zip 2 KB", "old.7z 1.46 MB"),
                 rows(chooser));
         click(chooser, 0);
         assertEquals(rootRows, rows(chooser));
-        click(chooser, 1);
+        click(chooser, 0);
         click(chooser, 1);
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
         Intent result = shadowOf(chooser).getResultIntent();
@@ -78,7 +77,7 @@ public class FileChooserTest {
         return out;
     }
 
-    private static void click(FileChooser chooser, int position) {
+    static void click(FileChooser chooser, int position) {
         chooser.getListView().performItemClick(row(chooser, position), position, position);
     }
 }

@@ -1,5 +1,7 @@
 package com.melvobex.mudit.listy;
 
+import android.app.AlarmManager;
+
 import com.melvobex.mudit.listy.activity.NotesActivity;
 
 import org.junit.Test;
@@ -9,6 +11,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static com.melvobex.mudit.listy.TestScreens.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The note editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,9 +59,12 @@ public class NotesActivityTest {
         menu(c.get(), R.id.menuCopy);
         assertEquals("Plans Copy", db().getItem(id + 1).name);
         assertEquals("Buy paint", db().getNote(id + 1).description);
+        // A reminder set in this visit leaves no alarm once the note is deleted.
+        remind(c.get());
         confirmDelete(c);
         assertNull(db().getItem(id));
         assertNull(db().getNote(id));
+        assertTrue(shadowOf(c.get().getSystemService(AlarmManager.class)).getScheduledAlarms().isEmpty());
     }
 
     @Test

@@ -161,6 +161,15 @@ final class TestScreens {
         dialog().findViewById(R.id.btnDuplicate).performClick();
     }
 
+    /** Sets a reminder for tomorrow at 9:30 through the editor's reminder sheet. */
+    static void remind(Activity a) {
+        click(a, R.id.reminderLayout);
+        Dialog sheet = dialog();
+        pickDate(sheet.findViewById(R.id.txtVwDate), 1);
+        pickTime(sheet.findViewById(R.id.txtVwTime), 9, 30);
+        sheet.findViewById(R.id.btnDone).performClick();
+    }
+
     /**
      * Lock without a PIN (toast, PIN screen), then pin, lock, colour 2 (shown on the colour icon) and
      * a reminder tomorrow at 9:30 through the reminder sheet, stored on back with its alarm; reopened,
@@ -179,11 +188,7 @@ final class TestScreens {
         ((GridView) dialog().findViewById(R.id.gridViewColors)).performItemClick(null, 2, 2);
         int color = a.getResources().getIntArray(R.array.bg_color_arr)[2];
         assertEquals(color, ((GradientDrawable) a.findViewById(R.id.imgVwColor).getBackground()).getColor().getDefaultColor());
-        click(a, R.id.reminderLayout);
-        Dialog sheet = dialog();
-        pickDate(sheet.findViewById(R.id.txtVwDate), 1);
-        pickTime(sheet.findViewById(R.id.txtVwTime), 9, 30);
-        sheet.findViewById(R.id.btnDone).performClick();
+        remind(a);
         back(c);
         Record r = db().getItem(id);
         assertTrue(r.pinned && r.locked);

@@ -383,6 +383,7 @@ public class NotesActivity extends AppCompatActivity implements View.OnClickList
         if (note.reminderTime != -1)
           AppUtils.cancelReminder(context, noteId);
 
+        finishing = true;
         finish();
       }
     }

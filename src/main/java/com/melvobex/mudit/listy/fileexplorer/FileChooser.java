@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ListActivity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -19,8 +20,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Lists subfolders and .zip/.7z files, starting at /sdcard/. Tapping a folder opens it; tapping
- * anything else returns its directory and name to the caller.
+ * Lists subfolders and .zip/.7z files, starting at the external storage folder. Tapping a folder
+ * opens it; tapping anything else returns its directory and name to the caller.
  */
 public class FileChooser extends ListActivity {
     public File currentFile;
@@ -89,10 +90,10 @@ public class FileChooser extends ListActivity {
         internalList.addAll(zipList);// add zip files after folders
 
         // add parent folder for non root directories
-        if (!f.getName().equalsIgnoreCase("sdcard"))
+        if (!f.getAbsolutePath().equals(Environment.getExternalStorageDirectory().getAbsolutePath()))
             internalList.add(0, new FileItem("..", "Parent Directory", "",
                     f.getParent(), R.mipmap.ic_folder));
-        // Unless the directory is named sdcard (case-insensitive), index 0 is the ".." entry. It
+        // Unless the directory is the external storage folder, index 0 is the ".." entry. It
         // carries the folder icon, so a tap on it loads f.getParent().
         adapter = new FileListAdapter(this, R.layout.row_browser_ui, internalList);
         this.setListAdapter(adapter);
@@ -133,9 +134,9 @@ public class FileChooser extends ListActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // load main directory for listing
-        File file = new File("/sdcard/");
+        File file = Environment.getExternalStorageDirectory();
         currentFile = file;
-        // The start directory is named sdcard, so the first listing has no parent entry.
+        // The start directory is the top folder, so the first listing has no parent entry.
         loadDirectory(file);
     }
 }
