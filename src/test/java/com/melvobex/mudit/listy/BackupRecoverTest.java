@@ -137,6 +137,7 @@ public class BackupRecoverTest {
         RecoverDatabaseActivity recover = Robolectric.buildActivity(RecoverDatabaseActivity.class).setup().get();
         tap(recover.findViewById(button));
         Intent intent = started(recover);
+        assertEquals(FileChooser.class.getName(), intent.getComponent().getClassName());
         FileChooser chooser = Robolectric.buildActivity(FileChooser.class, intent).setup().get();
         pick(chooser, "Listy");
         pick(chooser, name);
