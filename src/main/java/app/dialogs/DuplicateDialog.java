@@ -43,7 +43,8 @@ public class DuplicateDialog {
     // list type codes: 1001 task, 1002 check, 1003 notes, 1004 simple
     public int type;
     /**
-     * Target type chosen by tapping a row; it stays 0 until a row is tapped.
+     * Target type chosen by tapping a row; it stays 0 until a row is tapped, and Duplicate copies
+     * nothing until then.
      */
     public int selectedType;
 
@@ -135,6 +136,8 @@ public class DuplicateDialog {
 
         dialog.findViewById(R.id.btnDuplicate).setOnClickListener(view -> {
 
+            if (selectedType == 0)
+                return;
             // The source list is picked here by type; the destination type comes from selectedType
             // inside each copy method.
             switch (type) {

@@ -54,10 +54,10 @@ public class ColorPickerAdapter extends BaseAdapter {
         rowView = convertView;
         if (rowView == null) {
             rowView = inflater.inflate(R.layout.row_colors, null);
-
-            AppUtils.setRoundedBackground(context, rowView.findViewById(R.id.imgVwBgColor),
-                    colors[position], hintColor, 1, 16);
         }
+        // A recycled swatch is painted again with the colour of its new position.
+        AppUtils.setRoundedBackground(context, rowView.findViewById(R.id.imgVwBgColor),
+                colors[position], hintColor, 1, 16);
         return rowView;
     }
 }

@@ -267,5 +267,17 @@ public class ItemActionSheet extends BottomSheetDialogFragment implements RangeC
         this.anchorLayout = layout;
     }
 
+    // The system recreates a shown sheet through this constructor, without its record.
+    public ItemActionSheet() {
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // A recreated sheet has no record to act on, so it closes.
+        if (item == null)
+            dismiss();
+    }
+
 
 }

@@ -84,6 +84,8 @@ public class PinEntrySheet extends BottomSheetDialogFragment implements View.OnC
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.bottom_sheet_item_key, viewGroup, false);
         context = getContext();
+        // A sheet the system recreated answers the dashboard, which is the callback it sets.
+        if (callback == null) callback = (DashboardHost) getActivity();
         Bundle arguments = getArguments();
         // Without arguments, both ids stay 0.
         if (arguments != null) {

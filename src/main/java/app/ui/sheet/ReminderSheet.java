@@ -53,6 +53,8 @@ public class ReminderSheet extends BottomSheetDialogFragment implements View.OnC
         view.findViewById(R.id.imgVwDelete).setOnClickListener(this);
 
         context = getContext();
+        // A sheet the system recreated answers its screen, which is the callback every caller sets.
+        if (callback == null) callback = (TimestampCallback) getActivity();
         // formatDate and formatTime also fill the year to minute fields, so each must run before
         // the picker built from those fields.
         dateView.setText(formatDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)));
@@ -103,7 +105,7 @@ public class ReminderSheet extends BottomSheetDialogFragment implements View.OnC
         // Minutes pad to two digits; hours do not.
         String f = hour >= 12 ? " pm" : " am";
         hour = hour % 12;
-        String hh = hour == 0 ? "00" : String.valueOf(hour);
+        String hh = hour == 0 ? "12" : String.valueOf(hour);
         String mm = minute == 0 ? "00" : String.valueOf(minute);
         if (mm.length() == 1) mm = Strings.concat("0", mm);
         return hh.concat(":" + mm + f);

@@ -46,7 +46,7 @@ public class TaskItemSheet extends BottomSheetDialogFragment implements View.OnC
     public TextView dateView, timeView, plannedForView, doneOnView;
     public EditText titleEdit, descEdit;
     public Context context;
-    public String plannedForValue;
+    public String plannedForValue, reminderValue;
     public ListItem item;
 
     public TaskItemSheet(int position, ListItem item, TaskListCallback callback) {
@@ -55,16 +55,32 @@ public class TaskItemSheet extends BottomSheetDialogFragment implements View.OnC
         this.item = item;
     }
 
+    // The system recreates a shown sheet through this constructor, without its item.
+    public TaskItemSheet() {
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // A recreated sheet has no item to edit, so it closes.
+        if (item == null)
+            dismiss();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (item == null)
+            return null;
         View view = inflater.inflate(R.layout.bottom_sheet_task_list_item, container, false);
         context = getContext();
-        // Empty means no planned-for date was picked. Done writes this value into item.created as
-        // is, so an untouched picker leaves that field empty.
-        plannedForValue = "";
-        // Both flags reset each time the view is built, so a reminder is saved only if both date
-        // and time are picked again while this sheet is shown.
+        // Done writes this value into item.created as is, so an untouched picker keeps the stored
+        // planned-for date (empty for none).
+        plannedForValue = item.created;
+        // Both flags reset each time the view is built. A new reminder is saved only if both date
+        // and time are picked while this sheet is shown; otherwise the stored one stays unless it
+        // is deleted.
         timeSet = dateSet = false;
+        reminderValue = item.tag;
 
         dateView = view.findViewById(R.id.txtVwDate);
         timeView = view.findViewById(R.id.txtVwTime);
@@ -99,12 +115,15 @@ public class TaskItemSheet extends BottomSheetDialogFragment implements View.OnC
         doneOnView.setText(item.modified.equals("") ? context.getString(R.string.text_not_done) : AppUtils.formatDate(item.modified));
 
         CheckBox doneView = view.findViewById(R.id.checkBoxItem);
+        doneView.setChecked(item.checked);
         doneView.setOnCheckedChangeListener(this::onDoneChanged);
 
-        // Both date pickers write the shared year, month and day through formatDate, so the date
-        // picked last in either is the one Done uses for the reminder.
+        // Only the reminder's date picker writes the year, month and day that Done uses.
         dateDialog = new DatePickerDialog(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, (view1, year1, month1, dayOfMonth) -> {
            dateSet = true;
+            year = year1;
+            month = month1;
+            day = dayOfMonth;
             dateView.setText(formatDate(year1, month1, dayOfMonth));
         }, year, month, day);
         // Dates before today cannot be picked.
@@ -142,8 +161,9 @@ public class TaskItemSheet extends BottomSheetDialogFragment implements View.OnC
                 timePicker.show();
                 break;
             case R.id.imgVwDeleteReminder:
-                // Clearing both flags makes Done store an empty tag.
+                // Clearing both flags and the stored value makes Done store an empty tag.
                 dateSet = timeSet = false;
+                reminderValue = "";
                 dateView.setText(context.getString(R.string.text_date));
                 timeView.setText(context.getString(R.string.text_time));
                 break;
@@ -158,8 +178,8 @@ public class TaskItemSheet extends BottomSheetDialogFragment implements View.OnC
                 Calendar c = Calendar.getInstance();
                 // Month is 0-based, as Calendar expects, and seconds are set to zero.
                 c.set(year, month, day, hour, minute, 0);
-                // A reminder is stored only when both date and time were picked
-                item.tag = dateSet && timeSet ? String.valueOf(c.getTimeInMillis()) : "";
+                // A new reminder is stored only when both date and time were picked
+                item.tag = dateSet && timeSet ? String.valueOf(c.getTimeInMillis()) : reminderValue;
                 ((TaskListActivity) callback).moveItem(position, 1, item);
                 dismiss();
                 break;
@@ -167,9 +187,6 @@ public class TaskItemSheet extends BottomSheetDialogFragment implements View.OnC
     }
 
     public final String formatDate(int year, int month, int day) {
-        this.year = year;
-        this.month = month;
-        this.day = day;
         // month is 0-based, hence the +1 for display.
         return AppUtils.formatDay(day).concat(Strings.startBuilder("-").append(AppUtils.formatMonth(month + 1)).toString());
     }
@@ -180,7 +197,7 @@ public class TaskItemSheet extends BottomSheetDialogFragment implements View.OnC
         // For example, 13:05 becomes "1:05 pm". Minutes pad to two digits; hours do not.
         String f = hour >= 12 ? " pm" : " am";
         hour = hour % 12;
-        String hh = hour == 0 ? "00" : String.valueOf(hour);
+        String hh = hour == 0 ? "12" : String.valueOf(hour);
         String mm = minute == 0 ? "00" : String.valueOf(minute);
         if (mm.length() == 1) mm = Strings.concat("0", mm);
         return hh.concat(":" + mm + f);

@@ -35,11 +35,16 @@ public class ThemeSheet extends BottomSheetDialogFragment implements View.OnClic
         darkTheme = true;
     }
 
+    // The system recreates a shown sheet through this constructor; it then answers the dashboard.
+    public ThemeSheet() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.bottom_sheet_theme_selection, container, false);
         // context must be set before updateColors, which reads it.
         context = getContext();
+        if (callback == null) callback = (RangeCallback) getActivity();
         AppPrefs p = AppPrefs.getInstance(context);
         darkTheme = p.isLightTheme();
 

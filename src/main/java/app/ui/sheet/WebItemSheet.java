@@ -40,8 +40,22 @@ public class WebItemSheet extends BottomSheetDialogFragment {
         this.callback = callback;
     }
 
+    // The system recreates a shown sheet through this constructor, without its item.
+    public WebItemSheet() {
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // A recreated sheet has no item to edit, so it closes.
+        if (item == null)
+            dismiss();
+    }
+
     @Override
     public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (item == null)
+            return null;
         android.view.View view = inflater.inflate(R.layout.bottom_sheet_web_list_item, container, false);
         context = getContext();
 

@@ -472,9 +472,16 @@ public class CheckListActivity extends AppCompatActivity
 
     public final void saveCheckList() {
         ArrayList<CheckItem> entryList = currentItems();
+        // A stored row whose label was cleared is deleted with the removed rows.
+        for (int i = 0; i < nextKey; i++) {
+            CheckItem entry = uncheckedItems.get(i, checkedItems.get(i));
+            if (entry != null && entry.id != -1 && entry.label.trim().equals(""))
+                deletedItems.put(i, entry);
+        }
         String name = ((EditText) findViewById(R.id.edtTxtTitle)).getText().toString();
-        // An empty list is never written; if pin, lock or a reminder was set, it closes with a toast.
-        if (name.equals("") && entryList.size() == 0) {
+        // An empty new list is never written; if pin, lock or a reminder was set, it closes with a
+        // toast.
+        if (checkListId == -1 && name.equals("") && entryList.size() == 0) {
             if (checkList.pinned || checkList.locked || checkList.reminderTime > 0) {
                 AppUtils.showToast(context, new Toast(context), "Empty check list discarded!");
                 finish();

@@ -291,13 +291,13 @@ public class NotesActivity extends AppCompatActivity implements View.OnClickList
   }
 
   /**
-   * If both title and description are empty, nothing is written. When the note is pinned, locked
-   * or has a reminder, a toast is also shown and the screen finishes.
+   * If both title and description of a new note are empty, nothing is written. When the note is
+   * pinned, locked or has a reminder, a toast is also shown and the screen finishes.
    */
   public final void saveNote() {
     String description = ((EditText) findViewById(R.id.edtTxtDesc)).getText().toString();
     String title = ((EditText) findViewById(R.id.edtTxtTitle)).getText().toString();
-    if (title.equals("") && description.equals("")) {
+    if (noteId == -1 && title.equals("") && description.equals("")) {
       if (note.pinned || note.locked || note.reminderTime > 0) {
         AppUtils.showToast(context, new Toast(context), "Empty note discarded!");
         finish();

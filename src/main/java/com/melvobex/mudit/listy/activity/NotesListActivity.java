@@ -286,13 +286,16 @@ public class NotesListActivity extends AppCompatActivity implements View.OnClick
 
             if (item2 != null && !item2.title.trim().equals(""))
                 finalItems.add(item2);
+            // A stored row whose title was cleared is deleted with the removed rows.
+            else if (item2 != null && item2.id != -1)
+                deletedItemsByKey.put(i, item2);
         }
 
         String newTitle = ((EditText) findViewById(R.id.edtTxtTitle)).getText().toString();
 
-        // A note with no title and no titled rows is not stored. If it was pinned, locked or given
-        // a reminder, the user is told it was dropped.
-        if (newTitle.equals("") && finalItems.size() == 0) {
+        // A new note with no title and no titled rows is not stored. If it was pinned, locked or
+        // given a reminder, the user is told it was dropped.
+        if (itemId == -1 && newTitle.equals("") && finalItems.size() == 0) {
             if (note.pinned || note.locked || note.reminderTime > 0) {
                 AppUtils.showToast(context, new Toast(context), "Empty descriptive list discarded!");
                 finish();

@@ -242,6 +242,7 @@ public class RecoverDatabaseActivity extends AppCompatActivity {
             db.execSQL("DELETE FROM SimpleListTable");
             db.execSQL("DELETE FROM NotesListTable");
             db.execSQL("DELETE FROM NotesTable");
+            db.execSQL("DELETE FROM WebListTable");
         }
 
         // maps each backed-up item id to the id it received on insertion

@@ -338,14 +338,17 @@ public class SimpleListActivity extends AppCompatActivity implements View.OnClic
         for (int i = 0; i < itemCount; i++) {
             NamedRef item = activeItems.get(i, null);
             if (item == null || item.title.trim().equals("")) {
+                // A stored row whose title was cleared is deleted with the removed rows.
+                if (item != null && item.id != -1)
+                    deletedItems.put(i, item);
                 continue;
             }
             items.add(item);
         }
         String title = ((EditText) findViewById(R.id.edtTxtTitle)).getText().toString();
-        // With no title and no non-blank items, nothing is written. The activity only closes
+        // A new list with no title and no non-blank items is not written. The activity only closes
         // itself, with a toast, when pin, lock or a reminder were set on the empty list.
-        if (title.equals("") && items.size() == 0) {
+        if (listId == -1 && title.equals("") && items.size() == 0) {
             if (currentList.pinned || currentList.locked || currentList.reminderTime > 0) {
                 AppUtils.showToast(context, new Toast(context), "Empty list discarded!");
                 finish();

@@ -716,18 +716,22 @@ public class TaskListActivity extends AppCompatActivity
                 entry = checkedItems.get(i, null);
 
             // Items whose title is blank or only whitespace are never saved. This is how the empty
-            // seed row from loadItems and untouched new rows are dropped.
-            if (entry == null || entry.title.trim().equals(""))
+            // seed row from loadItems and untouched new rows are dropped; a stored row whose title
+            // was cleared is deleted with the removed rows.
+            if (entry == null || entry.title.trim().equals("")) {
+                if (entry != null && entry.id != -1)
+                    deletedItems.put(i, entry);
                 continue;
+            }
 
             entryList.add(entry);
         }
 
         String name = ((EditText) findViewById(R.id.edtTxtTitle)).getText().toString();
-        // A list with no title and no non-blank items is never written. If the user set a pin,
+        // A new list with no title and no non-blank items is never written. If the user set a pin,
         // lock or reminder on it, a toast says it was discarded and the screen closes; otherwise
         // this returns quietly.
-        if (name.equals("") && entryList.size() == 0) {
+        if (taskListId == -1 && name.equals("") && entryList.size() == 0) {
             if (taskList.pinned ||
                     taskList.locked ||
                     taskList.reminderTime > 0) {

@@ -507,9 +507,9 @@ public class WebListActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         String title;
-        // An empty title with no rows is never written. The early return keeps an empty record out
-        // of the database.
-        if ((title = ((EditText) findViewById(R.id.edtTxtTitle)).getText().toString()).equals("") && items.size() == 0) {
+        // A new record with an empty title and no rows is never written. The early return keeps an
+        // empty record out of the database.
+        if ((title = ((EditText) findViewById(R.id.edtTxtTitle)).getText().toString()).equals("") && items.size() == 0 && itemId == -1) {
             if (item.pinned || item.locked || item.reminderTime > 0) {
                 AppUtils.showToast(context, new Toast(context), "Empty web list discarded!");
                 finish();

@@ -55,7 +55,7 @@ public class FileChooser extends ListActivity {
                     }
                 } else {
                     // only add zip files to the list
-                    if (file.getName().contains(".7z") || file.getName().contains(".zip")) {
+                    if (file.getName().endsWith(".7z") || file.getName().endsWith(".zip")) {
                         // Whole KB, truncated. For example, 1536000 bytes gives 1500 KB, and
                         // anything under 1024 bytes shows as 0 KB.
                         int intSi = (int) (file.length() / 1024);
