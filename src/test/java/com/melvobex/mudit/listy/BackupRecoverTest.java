@@ -2,6 +2,7 @@ package com.melvobex.mudit.listy;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
@@ -73,6 +74,7 @@ public class BackupRecoverTest {
         recover(R.id.textViewReplace, name);
         assertEquals("Records from the backup are restored!", ShadowToast.getTextOfLatestToast());
         assertEquals(backedUp, state());
+        assertEquals(1, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "WebListTable"));
 
         change();
         List<String> both = state();

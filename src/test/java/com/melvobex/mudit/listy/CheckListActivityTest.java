@@ -96,4 +96,10 @@ public class CheckListActivityTest {
     public void emptyListIsNotStoredDiscardedWhenPinnedAndANewOneClosedByDelete() {
         assertUnstored(CheckListActivity.class, "Empty check list discarded!");
     }
+
+    @Test
+    public void emptiedStoredListIsKeptWithNoRows() {
+        int id = stored();
+        assertEmptiedKept(CheckListActivity.class, id, "Check List", () -> db().getCheckListItems(id));
+    }
 }

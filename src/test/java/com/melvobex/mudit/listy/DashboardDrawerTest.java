@@ -151,6 +151,9 @@ public class DashboardDrawerTest {
         assertScreen(0xFF121212);
 
         choose(R.string.menu_themes);
+        // Recreated with the sheet open, the sheet comes back and still answers the dashboard.
+        controller.recreate();
+        activity = controller.get();
         sheet = sheet(activity, ThemeSheet.class).getView();
         sheet.findViewById(R.id.lightThemeLayout).performClick();
         done(sheet);

@@ -50,6 +50,10 @@ public class DuplicateDialogTest {
         activity = dashboard();
         Dialog dialog = copy("Groceries");
         assertEquals(activity.getString(R.string.text_duplicate1), text(dialog, R.id.txtVwTitle));
+        // Without a chosen target, Duplicate copies nothing.
+        dialog.findViewById(R.id.btnDuplicate).performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals(1, db.getItemCount());
 
         // The same type needs no prompt; another type prompts and is highlighted alone.
         dialog.findViewById(R.id.layoutList).performClick();

@@ -1,6 +1,7 @@
 package com.melvobex.mudit.listy;
 
 import android.app.AlarmManager;
+import android.app.Dialog;
 
 import com.melvobex.mudit.listy.activity.NotesActivity;
 
@@ -43,11 +44,27 @@ public class NotesActivityTest {
         c.pause();
         assertEquals("Notes", db().getItem(id).name);
         assertEquals("Buy brushes", db().getNote(id).description);
+        // Emptied, the stored note keeps its row, and its text is cleared.
+        c.resume();
+        tv(c.get(), R.id.edtTxtTitle).setText("");
+        tv(c.get(), R.id.edtTxtDesc).setText("");
+        c.pause();
+        assertEquals("", db().getNote(id).description);
     }
 
     @Test
     public void marksAndReminder() {
-        assertMarksAndReminder(NotesActivity.class, stored());
+        int id = stored();
+        assertMarksAndReminder(NotesActivity.class, id);
+        // Recreated with the reminder sheet open, the sheet still sets the reminder.
+        ActivityController<NotesActivity> c = open(NotesActivity.class, id);
+        click(c.get(), R.id.reminderLayout);
+        c.recreate();
+        Dialog sheet = dialog();
+        pickDate(sheet.findViewById(R.id.txtVwDate), 1);
+        sheet.findViewById(R.id.btnDone).performClick();
+        back(c);
+        assertTrue(db().getItem(id).reminderTime > System.currentTimeMillis());
     }
 
     @Test

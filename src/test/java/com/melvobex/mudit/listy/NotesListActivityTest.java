@@ -95,4 +95,10 @@ public class NotesListActivityTest {
     public void emptyListIsNotStoredDiscardedWhenPinnedAndANewOneClosedByDelete() {
         assertUnstored(NotesListActivity.class, "Empty descriptive list discarded!");
     }
+
+    @Test
+    public void emptiedStoredListIsKeptWithNoRows() {
+        int id = stored();
+        assertEmptiedKept(NotesListActivity.class, id, "Descriptive List", () -> db().getNotesListItems(id));
+    }
 }

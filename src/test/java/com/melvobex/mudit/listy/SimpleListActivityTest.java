@@ -83,4 +83,10 @@ public class SimpleListActivityTest {
     public void emptyListIsNotStoredDiscardedWhenPinnedAndANewOneClosedByDelete() {
         assertUnstored(SimpleListActivity.class, "Empty list discarded!");
     }
+
+    @Test
+    public void emptiedStoredListIsKeptWithNoRows() {
+        int id = stored();
+        assertEmptiedKept(SimpleListActivity.class, id, "List", () -> db().getSimpleListItems(id));
+    }
 }

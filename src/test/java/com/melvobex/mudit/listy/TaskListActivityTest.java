@@ -16,6 +16,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import app.data.model.ListItem;
+import app.ui.sheet.TaskItemSheet;
 
 import static com.melvobex.mudit.listy.TestScreens.*;
 import static org.junit.Assert.*;
@@ -86,14 +87,27 @@ public class TaskListActivityTest {
         TaskListActivity a = c.get();
         tap(a, R.id.layoutListItems, 0, R.id.menuLayout);
         Dialog sheet = dialog();
-        ((TextView) sheet.findViewById(R.id.edtTxtItem)).setText("Train");
+        ((TextView) sheet.findViewById(R.id.edtTxtItem)).setText("Bus");
         ((TextView) sheet.findViewById(R.id.edtTxtDesc)).setText("Return");
-        int planned = pickDate(sheet.findViewById(R.id.txtVwPlannedFor), 2);
         int reminded = pickDate(sheet.findViewById(R.id.txtVwDate), 1);
         pickTime(sheet.findViewById(R.id.txtVwTime), 9, 30);
-        ((CheckBox) sheet.findViewById(R.id.checkBoxItem)).setChecked(true);
+        int planned = pickDate(sheet.findViewById(R.id.txtVwPlannedFor), 2);
+        sheet.findViewById(R.id.btnDone).performClick();
+        // Reopened, a tick left by a cancelled sheet shows, and a new title keeps the dates.
+        tap(a, R.id.layoutListItems, 0, R.id.menuLayout);
+        ((CheckBox) dialog().findViewById(R.id.checkBoxItem)).setChecked(true);
+        dialog().cancel();
+        tap(a, R.id.layoutListItems, 0, R.id.menuLayout);
+        sheet = dialog();
+        assertTrue(((CheckBox) sheet.findViewById(R.id.checkBoxItem)).isChecked());
+        ((TextView) sheet.findViewById(R.id.edtTxtItem)).setText("Train");
         sheet.findViewById(R.id.btnDone).performClick();
         assertEquals("1 / 2 Items", counter(a));
+        // Recreated with the sheet open, the screen comes back without it.
+        tap(a, R.id.layoutListItems, 0, R.id.menuLayout);
+        c.recreate();
+        a = c.get();
+        assertNull(sheet(a, TaskItemSheet.class));
         tap(a, R.id.layoutListItems, 0, R.id.menuLayout);
         dialog().findViewById(R.id.deleteLayout).performClick();
         back(c);
@@ -131,5 +145,11 @@ public class TaskListActivityTest {
     @Test
     public void emptyOrDeletedNewListIsNotStored() {
         assertUnstored(TaskListActivity.class, "Empty task list discarded!");
+    }
+
+    @Test
+    public void emptiedStoredListIsKeptWithNoRows() {
+        int id = stored();
+        assertEmptiedKept(TaskListActivity.class, id, "Task List", () -> db().getTaskListItems(id));
     }
 }

@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.List;
+import java.util.function.Supplier;
 
 import app.data.model.Record;
 import app.listy.storage.ListyDatabaseHelper;
@@ -185,8 +187,13 @@ final class TestScreens {
         click(a, R.id.pinLayout);
         click(a, R.id.lockLayout);
         click(a, R.id.colorLayout);
-        ((GridView) dialog().findViewById(R.id.gridViewColors)).performItemClick(null, 2, 2);
-        int color = a.getResources().getIntArray(R.array.bg_color_arr)[2];
+        GridView grid = dialog().findViewById(R.id.gridViewColors);
+        int[] colors = a.getResources().getIntArray(R.array.bg_color_arr);
+        // A recycled swatch takes the colour of its new position.
+        View swatch = grid.getAdapter().getView(3, grid.getAdapter().getView(0, null, grid), grid);
+        assertEquals(colors[3], ((GradientDrawable) swatch.findViewById(R.id.imgVwBgColor).getBackground()).getColor().getDefaultColor());
+        grid.performItemClick(null, 2, 2);
+        int color = colors[2];
         assertEquals(color, ((GradientDrawable) a.findViewById(R.id.imgVwColor).getBackground()).getColor().getDefaultColor());
         remind(a);
         back(c);
@@ -207,6 +214,19 @@ final class TestScreens {
         back(c);
         assertEquals(-1, db().getItem(id).reminderTime);
         assertTrue(alarms.getScheduledAlarms().isEmpty());
+    }
+
+    /** The stored record id with its title and every row's text cleared is kept on back, under name, with no rows. */
+    static void assertEmptiedKept(Class<? extends Activity> cls, int id, String name, Supplier<List<?>> rows) {
+        ActivityController<? extends Activity> c = open(cls, id);
+        tv(c.get(), R.id.edtTxtTitle).setText("");
+        for (int section : new int[]{R.id.layoutListItems, R.id.layoutListCheckedItems}) {
+            ViewGroup shown = c.get().findViewById(section);
+            for (int i = 0; shown != null && i < shown.getChildCount(); i++) label(c.get(), section, i).setText("");
+        }
+        back(c);
+        assertEquals(name, db().getItem(id).name);
+        assertNull(rows.get());
     }
 
     /** Nothing is stored: empty on back, empty but pinned (with the toast), and a typed title deleted. */

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.data.model.Subitem;
+import app.ui.sheet.WebItemSheet;
 
 import static com.melvobex.mudit.listy.TestScreens.*;
 import static org.junit.Assert.*;
@@ -79,11 +80,16 @@ public class WebListActivityTest {
 
     @Test
     public void sheetRefusesAnEmptyField() {
-        WebListActivity a = open(WebListActivity.class, -1).get();
+        ActivityController<WebListActivity> c = open(WebListActivity.class, -1);
+        WebListActivity a = c.get();
         click(a, R.id.addItemLayout);
         fillSheet("Docs", "");
         assertEquals(a.getString(R.string.text_item_discarded), ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ViewGroup) a.findViewById(R.id.layoutListItems)).getChildCount());
+        // Recreated with the sheet open, the screen comes back without it.
+        click(a, R.id.addItemLayout);
+        c.recreate();
+        assertNull(sheet(c.get(), WebItemSheet.class));
     }
 
     @Test
@@ -105,6 +111,12 @@ public class WebListActivityTest {
         popup(a, 0, R.id.menuDelete);
         c.pause();
         assertEquals(List.of("Maps http://maps.example"), rows(id));
+        c.resume();
+        tv(a, R.id.edtTxtTitle).setText("");
+        popup(a, 0, R.id.menuDelete);
+        c.pause();
+        assertEquals("Web URLs List", db().getItem(id).name);
+        assertNull(db().getWebListItems(id));
     }
 
     @Test
