@@ -91,6 +91,7 @@ public class ListItemAdapter extends BaseAdapter {
                         new String[]{String.valueOf(item.id)});
                 if (database.isCursorEmpty(cursor)) {
                     itemCounter = "0 / 0";
+                    readableDatabase.close();
                 }
                 else {
                     // Counts the checked tasks
@@ -123,6 +124,7 @@ public class ListItemAdapter extends BaseAdapter {
                         new String[]{String.valueOf(item.id)});
                 if (database.isCursorEmpty(cursor)) {
                     itemCounter = "0 Item";
+                    readableDatabase.close();
                 }
                 else {
                     // List types show only their child count, for example "3". An empty list shows
@@ -146,6 +148,7 @@ public class ListItemAdapter extends BaseAdapter {
                         new String[]{String.valueOf(item.id)});
                 if (database.isCursorEmpty(cursor)) {
                     itemCounter = "0 Item";
+                    readableDatabase.close();
                 }
                 else {
                     int ctr = cursor.getCount();
@@ -167,6 +170,7 @@ public class ListItemAdapter extends BaseAdapter {
                         new String[]{String.valueOf(item.id)});
                 if (database.isCursorEmpty(cursor)) {
                     itemCounter = "0 Item";
+                    readableDatabase.close();
                 }
                 else {
                     int ctr = cursor.getCount();
@@ -188,6 +192,7 @@ public class ListItemAdapter extends BaseAdapter {
                         new String[]{String.valueOf(item.id)});
                 if (database.isCursorEmpty(cursor)) {
                     itemCounter = "0 / 0";
+                    readableDatabase.close();
                 }
                 else {
                     // Counts the checked entries

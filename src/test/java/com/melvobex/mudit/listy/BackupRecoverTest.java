@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -136,13 +137,15 @@ public class BackupRecoverTest {
     }
 
     private void recover(int button, String name) {
-        RecoverDatabaseActivity recover = Robolectric.buildActivity(RecoverDatabaseActivity.class).setup().get();
-        tap(recover.findViewById(button));
-        Intent intent = started(recover);
+        ActivityController<RecoverDatabaseActivity> screen = Robolectric.buildActivity(RecoverDatabaseActivity.class).setup();
+        tap(screen.get().findViewById(button));
+        Intent intent = started(screen.get());
         assertEquals(FileChooser.class.getName(), intent.getComponent().getClassName());
         FileChooser chooser = Robolectric.buildActivity(FileChooser.class, intent).setup().get();
         pick(chooser, "Listy");
         pick(chooser, name);
+        // Recreated while the chooser is open, as on rotation, the screen keeps the picked mode.
+        RecoverDatabaseActivity recover = screen.recreate().get();
         shadowOf(recover).receiveResult(intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         idle();
     }

@@ -102,4 +102,9 @@ public class CheckListActivityTest {
         int id = stored();
         assertEmptiedKept(CheckListActivity.class, id, "Check List", () -> db().getCheckListItems(id));
     }
+
+    @Test
+    public void recreatedNewRecordIsStoredOnce() {
+        assertStoredOnceWhenRecreated(CheckListActivity.class);
+    }
 }

@@ -88,4 +88,9 @@ public class NotesActivityTest {
     public void emptyOrDeletedNewNoteIsNotStored() {
         assertUnstored(NotesActivity.class, "Empty note discarded!");
     }
+
+    @Test
+    public void recreatedNewRecordIsStoredOnce() {
+        assertStoredOnceWhenRecreated(NotesActivity.class);
+    }
 }

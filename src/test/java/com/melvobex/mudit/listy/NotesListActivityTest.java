@@ -101,4 +101,9 @@ public class NotesListActivityTest {
         int id = stored();
         assertEmptiedKept(NotesListActivity.class, id, "Descriptive List", () -> db().getNotesListItems(id));
     }
+
+    @Test
+    public void recreatedNewRecordIsStoredOnce() {
+        assertStoredOnceWhenRecreated(NotesListActivity.class);
+    }
 }

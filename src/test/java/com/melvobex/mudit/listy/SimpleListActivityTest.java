@@ -89,4 +89,9 @@ public class SimpleListActivityTest {
         int id = stored();
         assertEmptiedKept(SimpleListActivity.class, id, "List", () -> db().getSimpleListItems(id));
     }
+
+    @Test
+    public void recreatedNewRecordIsStoredOnce() {
+        assertStoredOnceWhenRecreated(SimpleListActivity.class);
+    }
 }

@@ -108,8 +108,11 @@ public class TaskListActivityTest {
         c.recreate();
         a = c.get();
         assertNull(sheet(a, TaskItemSheet.class));
+        // Ticked in the sheet and then deleted, the task leaves the list.
         tap(a, R.id.layoutListItems, 0, R.id.menuLayout);
+        ((CheckBox) dialog().findViewById(R.id.checkBoxItem)).setChecked(true);
         dialog().findViewById(R.id.deleteLayout).performClick();
+        assertEquals("1 / 1 Items", counter(a));
         back(c);
         assertEquals(List.of("Train+1"), rows(id));
         ListItem item = db().getTaskListItems(id).get(0);
@@ -151,5 +154,10 @@ public class TaskListActivityTest {
     public void emptiedStoredListIsKeptWithNoRows() {
         int id = stored();
         assertEmptiedKept(TaskListActivity.class, id, "Task List", () -> db().getTaskListItems(id));
+    }
+
+    @Test
+    public void recreatedNewRecordIsStoredOnce() {
+        assertStoredOnceWhenRecreated(TaskListActivity.class);
     }
 }

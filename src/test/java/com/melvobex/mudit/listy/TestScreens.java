@@ -229,6 +229,15 @@ final class TestScreens {
         assertNull(rows.get());
     }
 
+    /** A new record given a title, recreated (as on rotation) and left by back, is stored once. */
+    static void assertStoredOnceWhenRecreated(Class<? extends Activity> cls) {
+        ActivityController<? extends Activity> c = open(cls, -1);
+        tv(c.get(), R.id.edtTxtTitle).setText("Kept");
+        c.recreate();
+        back(c);
+        assertEquals(1, db().getItemCount());
+    }
+
     /** Nothing is stored: empty on back, empty but pinned (with the toast), and a typed title deleted. */
     static void assertUnstored(Class<? extends Activity> cls, String toast) {
         back(open(cls, -1));

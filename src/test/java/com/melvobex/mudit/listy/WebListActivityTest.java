@@ -145,4 +145,9 @@ public class WebListActivityTest {
     public void emptyOrDeletedNewListIsNotStored() {
         assertUnstored(WebListActivity.class, "Empty web list discarded!");
     }
+
+    @Test
+    public void recreatedNewRecordIsStoredOnce() {
+        assertStoredOnceWhenRecreated(WebListActivity.class);
+    }
 }

@@ -83,7 +83,7 @@ public class BackupDatabaseActivity extends AppCompatActivity {
       File lastModifiedFile = null;
       for (File f : fileList) {
         if (!f.isDirectory() && f.getName().contains("ListyDB")
-            && (f.getName().contains(".7z") || f.getName().contains(".zip"))) {
+            && (f.getName().endsWith(".7z") || f.getName().endsWith(".zip"))) {
           // Keeps the newest matching archive; on equal times the first one listed wins, and a
           // file with time 0 is never picked.
           if (file_id < f.lastModified()) {

@@ -173,7 +173,8 @@ public class CategoryNotesActivity extends AppCompatActivity implements VoidCall
             }
             cursor.close();
             database.close();
-        }
+        } else
+            database.close();
 
         // 2. Feed adapter
         if (records != null && records.size() > 0) {

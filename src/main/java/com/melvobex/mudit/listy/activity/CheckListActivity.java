@@ -72,6 +72,9 @@ public class CheckListActivity extends AppCompatActivity
         context = this;
         // -1 means a new list that is not yet in the database.
         checkListId = getIntent().getIntExtra("ItemId", -1);
+        // Recreated, as on rotation, the screen goes on with the record its pause save inserted.
+        if (savedInstanceState != null)
+            checkListId = savedInstanceState.getInt("ItemId", checkListId);
         dbHelper = new ListyDatabaseHelper(context);
         reminderUpdated = false;
         backPressed = false;
@@ -113,6 +116,12 @@ public class CheckListActivity extends AppCompatActivity
             e.printStackTrace();
         }
         super.onResume();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("ItemId", checkListId);
     }
 
     @Override

@@ -339,7 +339,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             }
             cursor.close();
             readableDatabase.close();
-        }
+        } else
+            readableDatabase.close();
         if (records != null && records.size() > 0) {
             gridView.setVisibility(View.VISIBLE);
 

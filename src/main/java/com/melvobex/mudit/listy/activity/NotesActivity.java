@@ -60,6 +60,9 @@ public class NotesActivity extends AppCompatActivity implements View.OnClickList
     context = this;
     // -1 marks a new, not yet stored note and is checked throughout.
     noteId = getIntent().getIntExtra("ItemId", -1);
+    // Recreated, as on rotation, the screen goes on with the record its pause save inserted.
+    if (savedInstanceState != null)
+      noteId = savedInstanceState.getInt("ItemId", noteId);
     database = new ListyDatabaseHelper(context);
     hasReminder = false;
     finishing = false;
@@ -161,6 +164,12 @@ public class NotesActivity extends AppCompatActivity implements View.OnClickList
       e.printStackTrace();
     }
     super.onResume();
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putInt("ItemId", noteId);
   }
 
   @Override

@@ -78,6 +78,9 @@ public class NotesListActivity extends AppCompatActivity implements View.OnClick
         // -1 means the note has no database row yet. saveNote replaces it with the id returned by
         // insertItem.
         itemId = getIntent().getIntExtra("ItemId", -1);
+        // Recreated, as on rotation, the screen goes on with the record its pause save inserted.
+        if (savedInstanceState != null)
+            itemId = savedInstanceState.getInt("ItemId", itemId);
         dbHelper = new ListyDatabaseHelper(context);
         nextKey = 0;
         reminderSet = false;
@@ -126,6 +129,12 @@ public class NotesListActivity extends AppCompatActivity implements View.OnClick
         }
 
         super.onResume();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("ItemId", itemId);
     }
 
     @Override

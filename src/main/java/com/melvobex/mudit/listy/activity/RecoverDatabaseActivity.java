@@ -67,6 +67,15 @@ public class RecoverDatabaseActivity extends AppCompatActivity {
 
         mergeView.setOnTouchListener(new ButtonTouchListener());
         replaceView.setOnTouchListener(new ButtonTouchListener());
+        // Recreated while the chooser is open, as on rotation, the screen keeps the picked mode.
+        if (savedInstanceState != null)
+            mergeMode = savedInstanceState.getBoolean("MergeMode");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("MergeMode", mergeMode);
     }
 
     public final int dpToPx(float dp) {

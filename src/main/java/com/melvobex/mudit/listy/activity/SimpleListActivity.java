@@ -61,6 +61,9 @@ public class SimpleListActivity extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_simple_list);
         context = this;
         listId = getIntent().getIntExtra("ItemId", -1);
+        // Recreated, as on rotation, the screen goes on with the record its pause save inserted.
+        if (savedInstanceState != null)
+            listId = savedInstanceState.getInt("ItemId", listId);
         dbHelper = new ListyDatabaseHelper(context);
         itemCount = 0;
         reminderSet = false;
@@ -322,6 +325,12 @@ public class SimpleListActivity extends AppCompatActivity implements View.OnClic
         renderItems();
     }
     
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("ItemId", listId);
+    }
+
     @Override
     public void onPause() {
         if (!skipSave) {

@@ -77,6 +77,9 @@ public class TaskListActivity extends AppCompatActivity
         context = this;
         // -1 means a new list that is not yet in the database. Several branches below test for it.
         taskListId = getIntent().getIntExtra("ItemId", -1);
+        // Recreated, as on rotation, the screen goes on with the record its pause save inserted.
+        if (savedInstanceState != null)
+            taskListId = savedInstanceState.getInt("ItemId", taskListId);
         dbHelper = new ListyDatabaseHelper(context);
         reminderUpdated = false;
         backPressed = false;
@@ -128,6 +131,12 @@ public class TaskListActivity extends AppCompatActivity
             e.printStackTrace();
         }
         super.onResume();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("ItemId", taskListId);
     }
 
     @Override
@@ -300,7 +309,9 @@ public class TaskListActivity extends AppCompatActivity
                 (entry.checked ? checkedItems : activeItems).put(index, entry);
                 break;
             case 2:
-                (entry.checked ? checkedItems : activeItems).delete(index);
+                // The sheet may have ticked the item without moving it, so it leaves both sections.
+                activeItems.remove(index);
+                checkedItems.remove(index);
 
                 deletedItems.put(index, entry);
                 break;

@@ -183,6 +183,9 @@ public class WebListActivity extends AppCompatActivity implements View.OnClickLi
 
         context = this;
         itemId = getIntent().getIntExtra("ItemId", -1);
+        // Recreated, as on rotation, the screen goes on with the record its pause save inserted.
+        if (savedInstanceState != null)
+            itemId = savedInstanceState.getInt("ItemId", itemId);
         database = new ListyDatabaseHelper(context);
 
         nextKey = 0;
@@ -653,6 +656,12 @@ public class WebListActivity extends AppCompatActivity implements View.OnClickLi
 
             return false;
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("ItemId", itemId);
     }
 
     @Override
