@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Backup to the zip, its share, and recover by replace or merge through the file chooser (job 14). */
+/** Backup to the zip, its share, and recover by replace or merge through the file chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupRecoverTest {
     private final File listy = new File(Environment.getExternalStorageDirectory(), "Listy");

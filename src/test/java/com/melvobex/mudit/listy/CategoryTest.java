@@ -28,7 +28,7 @@ import static com.melvobex.mudit.listy.TestScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** The category list and the category screens (job 12). */
+/** The category list and the category screens. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
 

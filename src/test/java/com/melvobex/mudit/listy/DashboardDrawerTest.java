@@ -36,7 +36,7 @@ import static com.melvobex.mudit.listy.TestScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The dashboard's drawer, its "new" badges, the app-version markers and the theme sheet (jobs 8, 9). */
+/** The dashboard's drawer, its "new" badges, the app-version markers and the theme sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardDrawerTest {
     private final Application app = RuntimeEnvironment.getApplication();

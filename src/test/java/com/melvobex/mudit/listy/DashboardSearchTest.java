@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.melvobex.mudit.listy.TestScreens.*;
 import static org.junit.Assert.*;
 
-/** The dashboard's toolbar search (job 7). */
+/** The dashboard's toolbar search. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardSearchTest {
     private DashboardActivity activity;

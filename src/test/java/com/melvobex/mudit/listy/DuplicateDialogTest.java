@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import static com.melvobex.mudit.listy.TestScreens.*;
 import static org.junit.Assert.*;
 
-/** The duplicate/convert dialog that the record sheet's copy opens for the four list types (job 6). */
+/** The duplicate/convert dialog that the record sheet's copy opens for the four list types. */
 @RunWith(RobolectricTestRunner.class)
 public class DuplicateDialogTest {
     private final ListyDatabaseHelper db = db();

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Generating and changing the PIN, with its checks, and the PIN sheet it feeds (job 13). */
+/** Generating and changing the PIN, with its checks, and the PIN sheet it feeds. */
 @RunWith(RobolectricTestRunner.class)
 public class GeneratePinActivityTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The onboarding pages (job 1). */
+/** The onboarding pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
