@@ -10,6 +10,7 @@ import android.view.WindowInsets;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.versionedparcelable.VersionedParcelParcel;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
@@ -21,7 +22,6 @@ import org.xmlpull.v1.XmlPullParser;
 import java.io.StringReader;
 
 import app.text.Strings;
-import c.u.b_2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,21 +33,21 @@ public class LibraryPiecesTest {
     @Test
     public void parcelFieldsAreFoundByIdAndReadBack() {
         Parcel parcel = Parcel.obtain();
-        b_2 writer = new b_2(parcel);
-        writer.l(1);
+        VersionedParcelParcel writer = new VersionedParcelParcel(parcel);
+        writer.setOutputField(1);
         parcel.writeString("Milk");
-        writer.l(3);
+        writer.setOutputField(3);
         parcel.writeInt(42);
-        writer.a();
+        writer.closeField();
 
         parcel.setDataPosition(0);
-        b_2 reader = new b_2(parcel);
-        assertTrue(reader.h(1));
+        VersionedParcelParcel reader = new VersionedParcelParcel(parcel);
+        assertTrue(reader.readField(1));
         assertEquals("Milk", parcel.readString());
-        assertFalse(reader.h(2));
-        assertTrue(reader.h(3));
+        assertFalse(reader.readField(2));
+        assertTrue(reader.readField(3));
         assertEquals(42, parcel.readInt());
-        assertFalse(reader.h(4));
+        assertFalse(reader.readField(4));
         parcel.recycle();
     }
 

@@ -1,14 +1,12 @@
-// Stand-in for the library's array map (c.e.a): a Map kept in the framework's ArrayMap.
-package c.e;
-
-import android.util.ArrayMap;
+// Stand-in for androidx.collection.ArrayMap: a Map kept in the framework's ArrayMap.
+package androidx.collection;
 
 import java.util.AbstractMap;
 import java.util.Map;
 import java.util.Set;
 
-public class a<K, V> extends AbstractMap<K, V> {
-    private final ArrayMap<K, V> map = new ArrayMap<>();
+public class ArrayMap<K, V> extends AbstractMap<K, V> {
+    private final android.util.ArrayMap<K, V> map = new android.util.ArrayMap<>();
 
     @Override
     public Set<Map.Entry<K, V>> entrySet() {
