@@ -1,6 +1,7 @@
 // Stand-in for androidx.viewpager.widget.ViewPager: a ViewGroup that shows one page of its adapter
 // at a time. The page fragments' views are added to this view by the fragment manager; the
-// current page's view is visible and the others are gone. c.v.a.b_2 handles its window insets.
+// current page's view is visible and the others are gone. ViewPagerInsetsListener handles its
+// window insets.
 package androidx.viewpager.widget;
 
 import android.content.Context;
@@ -8,26 +9,25 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.ArrayList;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import c.h.l.n;
-import c.l.a.r;
-import c.v.a.b_2;
+import java.util.ArrayList;
 
 public class ViewPager extends ViewGroup {
 
-    /** Page change listener: b scrolled, a page selected, c scroll state (0 idle, 2 settling). */
-    public interface h {
-        void b(int position, float offset, int offsetPixels);
+    /** Page change listener; the scroll state is 0 idle, 2 settling. */
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float offset, int offsetPixels);
 
-        void a(int position);
+        void onPageSelected(int position);
 
-        void c(int state);
+        void onPageScrollStateChanged(int state);
     }
 
-    private final ArrayList<h> listeners = new ArrayList<>();
+    private final ArrayList<OnPageChangeListener> listeners = new ArrayList<>();
     private final ArrayList<Object> pages = new ArrayList<>();
-    private r adapter;
+    private FragmentPagerAdapter adapter;
     private int currentItem;
 
     public ViewPager(Context context) {
@@ -36,22 +36,22 @@ public class ViewPager extends ViewGroup {
 
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        n.setOnApplyWindowInsetsListener(this, new b_2(this));
+        ViewCompat.setOnApplyWindowInsetsListener(this, new ViewPagerInsetsListener(this));
     }
 
-    public void setAdapter(r adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         this.adapter = adapter;
         pages.clear();
         currentItem = 0;
-        adapter.d(this);
+        adapter.startUpdate(this);
         for (int i = 0; i < adapter.getCount(); i++) {
             pages.add(adapter.instantiateItem(this, i));
         }
-        adapter.b(this);
+        adapter.finishUpdate(this);
         showCurrent();
     }
 
-    public void addOnPageChangeListener(h listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
@@ -59,18 +59,18 @@ public class ViewPager extends ViewGroup {
         item = Math.max(0, Math.min(item, pages.size() - 1));
         boolean changed = item != currentItem;
         currentItem = item;
-        for (h listener : new ArrayList<>(listeners)) listener.c(2);
+        for (OnPageChangeListener listener : new ArrayList<>(listeners)) listener.onPageScrollStateChanged(2);
         showCurrent();
-        for (h listener : new ArrayList<>(listeners)) {
-            if (changed) listener.a(item);
-            listener.b(item, 0f, 0);
-            listener.c(0);
+        for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+            if (changed) listener.onPageSelected(item);
+            listener.onPageScrolled(item, 0f, 0);
+            listener.onPageScrollStateChanged(0);
         }
     }
 
     private void showCurrent() {
         if (pages.isEmpty()) return;
-        adapter.a(this, currentItem, pages.get(currentItem));
+        adapter.setPrimaryItem(this, currentItem, pages.get(currentItem));
         for (int i = 0; i < getChildCount(); i++) showIfCurrent(getChildAt(i));
     }
 

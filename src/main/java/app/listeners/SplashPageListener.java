@@ -5,9 +5,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.melvobex.mudit.listy.activity.SplashActivity;
 
 /**
- * Only a is handled: it forwards the given index to SplashActivity.goToPage. b and c do nothing.
+ * Only onPageSelected is handled: it forwards the given index to SplashActivity.goToPage.
+ * onPageScrolled and onPageScrollStateChanged do nothing.
  */
-public class SplashPageListener implements ViewPager.h{
+public class SplashPageListener implements ViewPager.OnPageChangeListener{
     public final SplashActivity activity;
 
     public SplashPageListener(SplashActivity activity){
@@ -15,17 +16,17 @@ public class SplashPageListener implements ViewPager.h{
     }
 
     @Override
-    public void b(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
 
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         SplashActivity.goToPage(activity, i);
     }
 
     @Override
-    public void c(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import androidx.appcompat.app.AppCompatActivity;
-import c.l.a.r;
 
 import com.melvobex.mudit.listy.R;
 
@@ -162,7 +162,7 @@ public class SplashActivity extends AppCompatActivity {
 
     // Nested Classes
 
-    public class SplashPagerAdapter extends r {
+    public class SplashPagerAdapter extends FragmentPagerAdapter {
 
         public SplashPagerAdapter(FragmentManager pFragmentManager){
             super(pFragmentManager);

@@ -1,20 +1,19 @@
-// Stand-in for the library's fragment pager adapter (c.l.a.r): each page is a fragment, added to
+// Stand-in for androidx.fragment.app.FragmentPagerAdapter: each page is a fragment, added to
 // the pager (by the pager's id) through the fragment manager and found again by its tag.
-package c.l.a;
+package androidx.fragment.app;
 
 import android.app.FragmentTransaction;
 import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.PagerAdapter;
 
-public abstract class r extends c.v.a.a {
+public abstract class FragmentPagerAdapter extends PagerAdapter {
     public final FragmentManager fragmentManager;
     private FragmentTransaction transaction;
 
-    public r(FragmentManager fragmentManager) {
+    public FragmentPagerAdapter(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
@@ -40,13 +39,13 @@ public abstract class r extends c.v.a.a {
 
     /** Starts the transaction that instantiateItem adds to. */
     @Override
-    public void d(ViewGroup container) {
+    public void startUpdate(ViewGroup container) {
         if (transaction == null) transaction = fragmentManager.manager.beginTransaction();
     }
 
     /** Marks the fragment of the shown page; the others lose their menus. */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         for (android.app.Fragment fragment : fragmentManager.manager.getFragments()) {
             if (fragment.getId() == container.getId()) fragment.setMenuVisibility(fragment == object);
         }
@@ -54,7 +53,7 @@ public abstract class r extends c.v.a.a {
 
     /** Runs the transaction, so the pages are in the manager when the update ends. */
     @Override
-    public void b(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
         if (transaction != null) {
             transaction.commitNowAllowingStateLoss();
             transaction = null;
@@ -63,6 +62,6 @@ public abstract class r extends c.v.a.a {
 
     /** Nothing to read: the fragment manager restores the pages itself. */
     @Override
-    public void c(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 }
