@@ -10,26 +10,23 @@ import android.os.Bundle;
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.fragment.app.FragmentManager;
 
-import c.b.k.m;
-import c.b.k.n;
-
 public class AppCompatActivity extends Activity {
     private FragmentManager supportFragmentManager;
-    private n delegate;
+    private AppCompatDelegateImpl delegate;
     private OnBackPressedDispatcher backDispatcher;
 
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // The chosen night mode is applied before the theme and the layouts read any resource.
-        m.apply(base.getApplicationContext().getResources());
-        m.apply(base.getResources());
+        AppCompatDelegate.apply(base.getApplicationContext().getResources());
+        AppCompatDelegate.apply(base.getResources());
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        m.track(this);
+        AppCompatDelegate.track(this);
     }
 
     public FragmentManager getSupportFragmentManager() {
@@ -37,15 +34,15 @@ public class AppCompatActivity extends Activity {
         return supportFragmentManager;
     }
 
-    public m getDelegate() {
-        if (delegate == null) delegate = new n(this, getWindow());
+    public AppCompatDelegate getDelegate() {
+        if (delegate == null) delegate = new AppCompatDelegateImpl(this, getWindow());
         return delegate;
     }
 
-    public c.b.k.a getSupportActionBar() {
-        n d = (n) getDelegate();
-        d.H();
-        return d.j;
+    public ActionBar getSupportActionBar() {
+        AppCompatDelegateImpl d = (AppCompatDelegateImpl) getDelegate();
+        d.initWindowDecorActionBar();
+        return d.actionBar;
     }
 
     public OnBackPressedDispatcher getOnBackPressedDispatcher() {

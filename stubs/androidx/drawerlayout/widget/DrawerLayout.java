@@ -12,11 +12,9 @@ public class DrawerLayout extends FrameLayout {
     private DrawerListener listener;
 
     public interface DrawerListener {
-        /** The drawer opened. */
-        void c(View drawerView);
+        void onDrawerOpened(View drawerView);
 
-        /** The drawer closed. */
-        void d(View drawerView);
+        void onDrawerClosed(View drawerView);
     }
 
     public DrawerLayout(Context context, AttributeSet attrs) {
@@ -27,7 +25,7 @@ public class DrawerLayout extends FrameLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         for (int gravity : new int[]{Gravity.START, Gravity.END}) {
-            View drawer = e(gravity);
+            View drawer = findDrawerWithGravity(gravity);
             if (drawer != null) drawer.setVisibility(View.GONE);
         }
     }
@@ -41,7 +39,7 @@ public class DrawerLayout extends FrameLayout {
     }
 
     /** The drawer on the given side, or null. */
-    public View e(int gravity) {
+    public View findDrawerWithGravity(int gravity) {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             int childGravity = ((LayoutParams) child.getLayoutParams()).gravity;
@@ -50,27 +48,26 @@ public class DrawerLayout extends FrameLayout {
         return null;
     }
 
-    /** Whether the drawer is open. */
-    public boolean n(View drawer) {
+    public boolean isDrawerOpen(View drawer) {
         return drawer.getVisibility() == View.VISIBLE;
     }
 
     public void openDrawer(View drawer) {
         drawer.setVisibility(View.VISIBLE);
         drawer.bringToFront();
-        if (listener != null) listener.c(drawer);
+        if (listener != null) listener.onDrawerOpened(drawer);
     }
 
     public void closeDrawer(View drawer) {
         drawer.setVisibility(View.GONE);
-        if (listener != null) listener.d(drawer);
+        if (listener != null) listener.onDrawerClosed(drawer);
     }
 
     /** Closes every open drawer. */
-    public void c() {
+    public void closeDrawers() {
         for (int gravity : new int[]{Gravity.START, Gravity.END}) {
-            View drawer = e(gravity);
-            if (drawer != null && n(drawer)) closeDrawer(drawer);
+            View drawer = findDrawerWithGravity(gravity);
+            if (drawer != null && isDrawerOpen(drawer)) closeDrawer(drawer);
         }
     }
 }

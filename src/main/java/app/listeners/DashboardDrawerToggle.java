@@ -3,18 +3,18 @@ package app.listeners;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
-
-import c.b.k.c;
 
 import com.melvobex.mudit.listy.activity.DashboardActivity;
 
 /**
- * c passes 1.0f and d passes 0.0f to e. Each calls a.a only while this.e is true, with g in c and
- * f in d.
+ * onDrawerOpened passes 1.0f and onDrawerClosed passes 0.0f to setPosition. Each sets the
+ * description only while the drawer indicator is enabled: the close description when opened, the
+ * open one when closed.
  */
-public class DashboardDrawerToggle extends c {
+public class DashboardDrawerToggle extends ActionBarDrawerToggle {
 
     public DashboardDrawerToggle(DashboardActivity dashboardActivity, Activity activity, DrawerLayout drawerLayout,
                                  final Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
@@ -22,18 +22,18 @@ public class DashboardDrawerToggle extends c {
     }
 
     @Override
-    public void c(View drawerView) {
-        e(1.0f);
-        if(this.e){
-            a.a(g);
+    public void onDrawerOpened(View drawerView) {
+        setPosition(1.0f);
+        if(this.drawerIndicatorEnabled){
+            activityImpl.setActionBarDescription(closeDrawerContentDescRes);
         }
     }
 
     @Override
-    public void d(View drawerView) {
-        e(0.0f);
-        if(this.e){
-            a.a(f);
+    public void onDrawerClosed(View drawerView) {
+        setPosition(0.0f);
+        if(this.drawerIndicatorEnabled){
+            activityImpl.setActionBarDescription(openDrawerContentDescRes);
         }
     }
 }

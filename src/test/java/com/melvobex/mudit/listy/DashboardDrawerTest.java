@@ -8,6 +8,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Toolbar;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.melvobex.mudit.listy.activity.AboutUsActivity;
 import com.melvobex.mudit.listy.activity.BackupDatabaseActivity;
 import com.melvobex.mudit.listy.activity.CategoryListActivity;
@@ -52,7 +54,7 @@ public class DashboardDrawerTest {
 
     @After
     public void lightAgain() {
-        c.b.k.m.p(1);
+        AppCompatDelegate.setDefaultNightMode(1);
     }
 
     private void launch() {
@@ -144,7 +146,7 @@ public class DashboardDrawerTest {
 
         // Closed and launched again with dark stored, the dashboard is built light and recreated dark.
         controller.pause().stop().destroy();
-        c.b.k.m.p(1);
+        AppCompatDelegate.setDefaultNightMode(1);
         launch();
         idle();
         activity = controller.get();

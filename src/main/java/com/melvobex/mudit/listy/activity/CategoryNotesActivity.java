@@ -72,7 +72,7 @@ public class CategoryNotesActivity extends AppCompatActivity implements VoidCall
                 default:
                     titleRes = R.string.categ_notes;
             }
-            getSupportActionBar().q(context.getString(titleRes));
+            getSupportActionBar().setTitle(context.getString(titleRes));
         }
 
         dbHelper = new ListyDatabaseHelper(context);

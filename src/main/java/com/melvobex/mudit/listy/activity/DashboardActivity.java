@@ -23,16 +23,19 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.appcompat.app.ToolbarActionBar;
+import androidx.appcompat.app.WindowDecorActionBar;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-
-import c.b.k.m;
-import c.b.k.n;
-import c.b.k.w;
-import c.b.k.z;
 
 import com.melvobex.mudit.listy.R;
 import com.google.android.material.navigation.NavigationView;
@@ -155,67 +158,69 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         Toolbar toolbar = findViewById(R.id.toolbar);
 
         // Install the toolbar as the support action bar
-        n delegate = (n) getDelegate();
-        // This only runs when delegate.e is an Activity. Otherwise the toolbar is not installed.
-        if (delegate.e instanceof Activity) {
-            delegate.H();
-            c.b.k.a actionBar = delegate.j;
-            // An action bar of type z already present makes this throw instead of replacing it.
-            if (actionBar instanceof z) {
+        AppCompatDelegateImpl delegate = (AppCompatDelegateImpl) getDelegate();
+        // This only runs when delegate.host is an Activity. Otherwise the toolbar is not installed.
+        if (delegate.host instanceof Activity) {
+            delegate.initWindowDecorActionBar();
+            ActionBar actionBar = delegate.actionBar;
+            // A WindowDecorActionBar already present makes this throw instead of replacing it.
+            if (actionBar instanceof WindowDecorActionBar) {
                 throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
             }
-            delegate.k = null;
-            // Any earlier action bar gets i() called before it is dropped.
+            delegate.menuInflater = null;
+            // Any earlier action bar gets onDestroy() called before it is dropped.
             if (actionBar != null) {
-                actionBar.i();
+                actionBar.onDestroy();
             }
             Window delegateWindow;
             Window.Callback windowCallback;
-            // With a toolbar, a new w is built from the activity title (or delegate.l when the
-            // host is not an Activity), and its callback goes on the window. Without one, the
-            // window callback reverts to delegate.h.
+            // With a toolbar, a new ToolbarActionBar is built from the activity title (or
+            // delegate.title when the host is not an Activity), and its callback goes on the window.
+            // Without one, the window callback reverts to delegate.windowCallback.
             if (toolbar != null) {
-                Object host = delegate.e;
-                w toolbarActionBar = new w(toolbar, host instanceof Activity ? ((Activity) host).getTitle() : delegate.l, delegate.h);
-                delegate.j = toolbarActionBar;
-                delegateWindow = delegate.g;
-                windowCallback = toolbarActionBar.c;
+                Object host = delegate.host;
+                ToolbarActionBar toolbarActionBar = new ToolbarActionBar(toolbar, host instanceof Activity ? ((Activity) host).getTitle() : delegate.title, delegate.windowCallback);
+                delegate.actionBar = toolbarActionBar;
+                delegateWindow = delegate.window;
+                windowCallback = toolbarActionBar.windowCallback;
             } else {
-                delegate.j = null;
-                delegateWindow = delegate.g;
-                windowCallback = delegate.h;
+                delegate.actionBar = null;
+                delegateWindow = delegate.window;
+                windowCallback = delegate.windowCallback;
             }
             delegateWindow.setCallback(windowCallback);
             // This runs only after the window callback has been swapped.
-            delegate.h();
+            delegate.invalidateOptionsMenu();
         }
 
         drawerLayout = findViewById(R.id.drawer_layout);
         navigationView = findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(this::onDrawerItemSelected);
 
-        c.b.k.c actionBarDrawerToggle = new DashboardDrawerToggle(this, this, drawerLayout, toolbar, R.string.open_drawer, R.string.close_drawer);
+        ActionBarDrawerToggle actionBarDrawerToggle = new DashboardDrawerToggle(this, this, drawerLayout, toolbar, R.string.open_drawer, R.string.close_drawer);
         drawerLayout.setDrawerListener(actionBarDrawerToggle);
 
         // Sync the drawer indicator with the state of the start (8388611) drawer
-        DrawerLayout toggleDrawerLayout = actionBarDrawerToggle.b;
-        View startDrawer = toggleDrawerLayout.e(8388611);
+        DrawerLayout toggleDrawerLayout = actionBarDrawerToggle.drawerLayout;
+        View startDrawer = toggleDrawerLayout.findDrawerWithGravity(8388611);
         // 1.0 when the start drawer is open, 0.0 when it is closed.
-        actionBarDrawerToggle.e((startDrawer != null ? toggleDrawerLayout.n(startDrawer) : false) ? 1.0F : 0.0F);
-        if (actionBarDrawerToggle.e) {
-            c.b.m.a.d slider = actionBarDrawerToggle.c;
-            DrawerLayout indicatorDrawerLayout = actionBarDrawerToggle.b;
-            View indicatorDrawer = indicatorDrawerLayout.e(8388611);
-            // g is used when the drawer is open and f when it is closed.
-            int descriptionRes = (indicatorDrawer != null ? indicatorDrawerLayout.n(indicatorDrawer) : false)
-                    ? actionBarDrawerToggle.g : actionBarDrawerToggle.f;
-            // The warning is logged at most once, because i stays true afterwards.
-            if (!actionBarDrawerToggle.i && !actionBarDrawerToggle.a.b()) {
+        actionBarDrawerToggle.setPosition((startDrawer != null ? toggleDrawerLayout.isDrawerOpen(startDrawer) : false) ? 1.0F : 0.0F);
+        if (actionBarDrawerToggle.drawerIndicatorEnabled) {
+            DrawerArrowDrawable slider = actionBarDrawerToggle.slider;
+            DrawerLayout indicatorDrawerLayout = actionBarDrawerToggle.drawerLayout;
+            View indicatorDrawer = indicatorDrawerLayout.findDrawerWithGravity(8388611);
+            // The close description is used when the drawer is open and the open one when it is
+            // closed.
+            int descriptionRes = (indicatorDrawer != null ? indicatorDrawerLayout.isDrawerOpen(indicatorDrawer) : false)
+                    ? actionBarDrawerToggle.closeDrawerContentDescRes : actionBarDrawerToggle.openDrawerContentDescRes;
+            // The warning is logged at most once, because warnedForDisplayHomeAsUp stays true
+            // afterwards.
+            if (!actionBarDrawerToggle.warnedForDisplayHomeAsUp && !actionBarDrawerToggle.activityImpl.isNavigationVisible()) {
                 Log.w("ActionBarDrawerToggle",
                         "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                actionBarDrawerToggle.i = true;
+                actionBarDrawerToggle.warnedForDisplayHomeAsUp = true;
             }
-            actionBarDrawerToggle.a.c(slider, descriptionRes);
+            actionBarDrawerToggle.activityImpl.setActionBarUpIndicator(slider, descriptionRes);
         }
 
         // -1 means no version was stored yet, so a fresh install gets no markers. A stored version
@@ -241,7 +246,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         preferences.editor.apply();
 
         // 1 = light (night mode off), 2 = dark (night mode on)
-        m.p(preferences.isLightTheme() ? 1 : 2);
+        AppCompatDelegate.setDefaultNightMode(preferences.isLightTheme() ? 1 : 2);
     }
 
     @Override
@@ -436,7 +441,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         }
         // Request code 1. Neither screen opens on this call when the permission is missing.
         if (!hasPermissions)
-            c.h.d.a.i(DashboardActivity.this, permissions, 1);
+            ActivityCompat.requestPermissions(DashboardActivity.this, permissions, 1);
         else {
             if (isBackupSelected)
                 startActivity(new Intent(context, BackupDatabaseActivity.class));
@@ -451,7 +456,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
      */
     @Override
     public void onRangeChanged(int currentRange, int totalRange) {
-        m.p(preferences.isLightTheme() ? 1 : 2);
+        AppCompatDelegate.setDefaultNightMode(preferences.isLightTheme() ? 1 : 2);
         int backdropBackground = R.color.screenbg_color;
         findViewById(R.id.drawer_layout).setBackgroundColor(ContextCompat.getColor(context, backdropBackground));
     }
@@ -572,7 +577,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
 
     public boolean onDrawerItemSelected(MenuItem menuItem) {
         // The drawer closes before any action runs.
-        drawerLayout.c();
+        drawerLayout.closeDrawers();
 
         // Items that act in place clear their own marker right after acting. Backup, recover and
         // screens started here leave their markers to be cleared elsewhere. Every item returns

@@ -157,7 +157,7 @@ public class GeneratePinActivity extends AppCompatActivity implements View.OnCli
         // stored ones.
         isChangingPin = prefs.getPin() != null;
         if (isChangingPin && getSupportActionBar() != null) {
-            getSupportActionBar().q(context.getString(R.string.title_change_pin));
+            getSupportActionBar().setTitle(context.getString(R.string.title_change_pin));
             ((TextView) findViewById(R.id.txtVwHeader)).setText(R.string.text_enter_details2);
         }
 

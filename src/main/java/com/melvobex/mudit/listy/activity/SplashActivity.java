@@ -137,7 +137,7 @@ public class SplashActivity extends AppCompatActivity {
         w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
 
         if(getSupportActionBar()!=null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
     }
 

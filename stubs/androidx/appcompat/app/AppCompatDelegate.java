@@ -1,7 +1,7 @@
-// Stand-in for c.b.k.m, the library's activity delegate base: holds the night mode chosen for the
+// Stand-in for androidx.appcompat.app.AppCompatDelegate, the activity delegate base: holds the night mode chosen for the
 // app, applies it to the resources of the application and of every activity, and recreates each
 // live activity whose night mode it changes.
-package c.b.k;
+package androidx.appcompat.app;
 
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -12,13 +12,13 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-public abstract class m {
-    /** 1 light, 2 dark, 0 until p is called (the system's mode stays). */
+public abstract class AppCompatDelegate {
+    /** 1 light, 2 dark, 0 until setDefaultNightMode is called (the system's mode stays). */
     private static int mode;
     private static final Set<Resources> resources = Collections.newSetFromMap(new WeakHashMap<>());
     private static final Set<Activity> activities = Collections.newSetFromMap(new WeakHashMap<>());
 
-    public static void p(int nightMode) {
+    public static void setDefaultNightMode(int nightMode) {
         mode = nightMode;
         ArrayList<Activity> changed = new ArrayList<>();
         for (Activity activity : activities) {

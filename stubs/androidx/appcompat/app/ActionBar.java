@@ -1,15 +1,13 @@
-// Stand-in for c.b.k.a, the library's action bar.
-package c.b.k;
+// Stand-in for androidx.appcompat.app.ActionBar.
+package androidx.appcompat.app;
 
-public abstract class a {
-    /** Sets the title. */
-    public abstract void q(CharSequence title);
+public abstract class ActionBar {
+    public abstract void setTitle(CharSequence title);
 
-    /** Hides the bar. */
-    public abstract void f();
+    public abstract void hide();
 
     /** Called when the bar is dropped for another one; nothing to release here. */
-    public void i() {
+    public void onDestroy() {
     }
 
     /** Fills the options menu itself; false leaves it to the activity's window. */

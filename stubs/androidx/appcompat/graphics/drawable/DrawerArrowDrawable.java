@@ -1,6 +1,6 @@
-// Stand-in for c.b.m.a.d, the library's drawer arrow drawable: three bars that turn into a
+// Stand-in for androidx.appcompat.graphics.drawable.DrawerArrowDrawable: three bars that turn into a
 // left arrow as the progress goes from 0 to 1.
-package c.b.m.a;
+package androidx.appcompat.graphics.drawable;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -12,12 +12,12 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-public class d extends Drawable {
+public class DrawerArrowDrawable extends Drawable {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float dp;
     private float progress;
 
-    public d(Context context) {
+    public DrawerArrowDrawable(Context context) {
         dp = context.getResources().getDisplayMetrics().density;
         TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.colorControlNormal});
         paint.setColor(a.getColor(0, Color.WHITE));
