@@ -37,6 +37,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.balysv.materialripple.MaterialRippleLayout;
 import com.melvobex.mudit.listy.R;
 import com.google.android.material.navigation.NavigationView;
 
@@ -106,41 +107,41 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         notesCard.setOnClickListener(this);
 
         // Wrap the notes card in a black ripple layout
-        d.c.a.a.h rippleBuilder = d.c.a.a.g(notesCard);
+        MaterialRippleLayout.RippleBuilder rippleBuilder = MaterialRippleLayout.on(notesCard);
         // -16777216 is 0xFF000000, which is opaque black in ARGB.
-        rippleBuilder.c = -16777216;
+        rippleBuilder.rippleColor = -16777216;
         // The builder's values are copied onto the new layout one by one.
-        d.c.a.a rippleLayout = new d.c.a.a(rippleBuilder.a);
-        rippleLayout.setRippleColor(rippleBuilder.c);
-        rippleLayout.setDefaultRippleAlpha((int) rippleBuilder.h);
-        rippleLayout.setRippleDelayClick(rippleBuilder.i);
-        rippleLayout.setRippleDiameter((int) d.c.a.a.c(rippleBuilder.a.getResources(), rippleBuilder.f));
-        rippleLayout.setRippleDuration(rippleBuilder.g);
-        rippleLayout.setRippleFadeDuration(rippleBuilder.j);
-        rippleLayout.setRippleHover(rippleBuilder.e);
-        rippleLayout.setRipplePersistent(rippleBuilder.k);
-        rippleLayout.setRippleOverlay(rippleBuilder.d);
-        rippleLayout.setRippleBackground(rippleBuilder.l);
-        rippleLayout.setRippleInAdapter(rippleBuilder.m);
-        rippleLayout.setRippleRoundedCorners((int) d.c.a.a.c(rippleBuilder.a.getResources(), rippleBuilder.n));
-        ViewGroup.LayoutParams childLayoutParams = rippleBuilder.b.getLayoutParams();
-        ViewGroup parent = (ViewGroup) rippleBuilder.b.getParent();
+        MaterialRippleLayout rippleLayout = new MaterialRippleLayout(rippleBuilder.context);
+        rippleLayout.setRippleColor(rippleBuilder.rippleColor);
+        rippleLayout.setDefaultRippleAlpha((int) rippleBuilder.rippleAlpha);
+        rippleLayout.setRippleDelayClick(rippleBuilder.rippleDelayClick);
+        rippleLayout.setRippleDiameter((int) MaterialRippleLayout.dpToPx(rippleBuilder.context.getResources(), rippleBuilder.rippleDiameter));
+        rippleLayout.setRippleDuration(rippleBuilder.rippleDuration);
+        rippleLayout.setRippleFadeDuration(rippleBuilder.rippleFadeDuration);
+        rippleLayout.setRippleHover(rippleBuilder.rippleHover);
+        rippleLayout.setRipplePersistent(rippleBuilder.ripplePersistent);
+        rippleLayout.setRippleOverlay(rippleBuilder.rippleOverlay);
+        rippleLayout.setRippleBackground(rippleBuilder.rippleBackground);
+        rippleLayout.setRippleInAdapter(rippleBuilder.rippleSearchAdapter);
+        rippleLayout.setRippleRoundedCorners((int) MaterialRippleLayout.dpToPx(rippleBuilder.context.getResources(), rippleBuilder.rippleRoundedCorner));
+        ViewGroup.LayoutParams childLayoutParams = rippleBuilder.child.getLayoutParams();
+        ViewGroup parent = (ViewGroup) rippleBuilder.child.getParent();
         // A view that is already wrapped is rejected rather than wrapped a second time.
-        if (parent != null && parent instanceof d.c.a.a) {
+        if (parent != null && parent instanceof MaterialRippleLayout) {
             throw new IllegalStateException("MaterialRippleLayout could not be created: parent of the view already is a MaterialRippleLayout");
         }
         // The card's index and layout params are captured before it is removed, so the wrapper
         // takes over its exact slot and size.
         int childIndex;
         if (parent != null) {
-            childIndex = parent.indexOfChild(rippleBuilder.b);
-            parent.removeView(rippleBuilder.b);
+            childIndex = parent.indexOfChild(rippleBuilder.child);
+            parent.removeView(rippleBuilder.child);
         } else {
             childIndex = 0;
         }
         // -1 is MATCH_PARENT, so the card fills the wrapper in both directions. With no parent,
         // the wrapper is built but never attached.
-        rippleLayout.addView(rippleBuilder.b, new ViewGroup.LayoutParams(-1, -1));
+        rippleLayout.addView(rippleBuilder.child, new ViewGroup.LayoutParams(-1, -1));
         if (parent != null) {
             parent.addView(rippleLayout, childIndex, childLayoutParams);
         }

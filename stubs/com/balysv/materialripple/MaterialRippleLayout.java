@@ -1,6 +1,6 @@
-// Stand-in for the library's ripple layout (d.c.a.a): a FrameLayout that wraps a view and draws a
+// Stand-in for com.balysv.materialripple.MaterialRippleLayout: a FrameLayout that wraps a view and draws a
 // RippleDrawable (over or under the view) while the view is pressed.
-package d.c.a;
+package com.balysv.materialripple;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -13,28 +13,28 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 
-public class a extends FrameLayout {
+public class MaterialRippleLayout extends FrameLayout {
 
-    /** Builder values for a layout around view b; DashboardActivity copies them onto the layout. */
-    public static class h {
-        public final Context a;
-        public final View b;
-        public int c = Color.BLACK;
-        public boolean d = false;
-        public boolean e = true;
-        public float f = 35f;
-        public int g = 350;
-        public float h = 51f;
-        public boolean i = true;
-        public int j = 75;
-        public boolean k = false;
-        public int l = Color.TRANSPARENT;
-        public boolean m = false;
-        public float n = 0f;
+    /** Builder values for a layout around the child view; DashboardActivity copies them onto the layout. */
+    public static class RippleBuilder {
+        public final Context context;
+        public final View child;
+        public int rippleColor = Color.BLACK;
+        public boolean rippleOverlay = false;
+        public boolean rippleHover = true;
+        public float rippleDiameter = 35f;
+        public int rippleDuration = 350;
+        public float rippleAlpha = 51f;
+        public boolean rippleDelayClick = true;
+        public int rippleFadeDuration = 75;
+        public boolean ripplePersistent = false;
+        public int rippleBackground = Color.TRANSPARENT;
+        public boolean rippleSearchAdapter = false;
+        public float rippleRoundedCorner = 0f;
 
-        public h(View view) {
-            this.a = view.getContext();
-            this.b = view;
+        public RippleBuilder(View view) {
+            this.context = view.getContext();
+            this.child = view;
         }
     }
 
@@ -45,19 +45,18 @@ public class a extends FrameLayout {
     private int roundedCorners;
     private boolean overlay;
 
-    public a(Context context) {
+    public MaterialRippleLayout(Context context) {
         super(context);
         // The wrapped view's pressed state is this layout's too, so the ripple follows it.
         setAddStatesFromChildren(true);
         applyRipple();
     }
 
-    public static h g(View view) {
-        return new h(view);
+    public static RippleBuilder on(View view) {
+        return new RippleBuilder(view);
     }
 
-    /** dp to px. */
-    public static float c(Resources resources, float dp) {
+    public static float dpToPx(Resources resources, float dp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
     }
 
