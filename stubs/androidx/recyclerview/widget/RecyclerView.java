@@ -12,7 +12,7 @@ public class RecyclerView extends FrameLayout {
     }
 
     /** A short description of this view to append to a message, e.g. " RecyclerView{...}". */
-    public String A() {
+    public String exceptionLabel() {
         return " " + super.toString();
     }
 }

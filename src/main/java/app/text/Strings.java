@@ -23,7 +23,7 @@ public class Strings {
     public static String appendViewText(RecyclerView view, StringBuilder builder) {
         // This appends to the caller's builder, so the builder keeps the added text after the
         // return.
-        builder.append(view.A());
+        builder.append(view.exceptionLabel());
         return builder.toString();
     }
 

@@ -17,6 +17,6 @@ public final class SnackbarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.snackbar.a(3);
+        this.snackbar.dispatchDismiss(3);
     }
 }

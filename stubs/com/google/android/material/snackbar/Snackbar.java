@@ -61,7 +61,7 @@ public class Snackbar {
         actionView.setVisibility(View.VISIBLE);
         actionView.setOnClickListener(v -> {
             listener.onClick(v);
-            a(1);
+            dispatchDismiss(1);
         });
         return this;
     }
@@ -69,12 +69,12 @@ public class Snackbar {
     public void show() {
         parent.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         if (duration != LENGTH_INDEFINITE) {
-            view.postDelayed(() -> a(2), duration == LENGTH_SHORT ? 1500 : duration == LENGTH_LONG ? 2750 : duration);
+            view.postDelayed(() -> dispatchDismiss(2), duration == LENGTH_SHORT ? 1500 : duration == LENGTH_LONG ? 2750 : duration);
         }
     }
 
     /** Dismisses the bar; event says why (1 action, 2 timeout, 3 by call). */
-    public void a(int event) {
+    public void dispatchDismiss(int event) {
         parent.removeView(view);
     }
 }

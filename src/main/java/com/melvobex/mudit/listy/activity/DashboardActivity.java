@@ -252,9 +252,9 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onBackPressed() {
-        // When searchView.R is false, the back press only collapses the search view. Otherwise
+        // When the search view is not iconified, the back press only collapses it. Otherwise
         // the back dispatcher runs.
-        if (!searchView.R) searchView.setIconified(true);
+        if (!searchView.isIconified()) searchView.setIconified(true);
         else getOnBackPressedDispatcher().onBackPressed();
     }
 
@@ -521,7 +521,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         if (searchMenuItem != null) searchView = (SearchView) searchMenuItem.getActionView();
         if (searchView != null) {
             searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
-            searchView.setOnQueryTextListener(new SearchView.l() {
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
                 public boolean onQueryTextSubmit(String query) {
                     return false;
