@@ -13,7 +13,9 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 public abstract class AppCompatDelegate {
-    /** 1 light, 2 dark, 0 until setDefaultNightMode is called (the system's mode stays). */
+    public static final int MODE_NIGHT_NO = 1;
+    public static final int MODE_NIGHT_YES = 2;
+    /** 0 until setDefaultNightMode is called (the system's mode stays). */
     private static int mode;
     private static final Set<Resources> resources = Collections.newSetFromMap(new WeakHashMap<>());
     private static final Set<Activity> activities = Collections.newSetFromMap(new WeakHashMap<>());
@@ -24,7 +26,7 @@ public abstract class AppCompatDelegate {
         for (Activity activity : activities) {
             boolean night = (activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
                     == Configuration.UI_MODE_NIGHT_YES;
-            if (!activity.isFinishing() && !activity.isDestroyed() && night != (mode == 2)) changed.add(activity);
+            if (!activity.isFinishing() && !activity.isDestroyed() && night != (mode == MODE_NIGHT_YES)) changed.add(activity);
         }
         for (Resources res : new ArrayList<>(resources)) apply(res);
         for (Activity activity : changed) activity.recreate();
@@ -36,7 +38,7 @@ public abstract class AppCompatDelegate {
         if (mode == 0) return;
         Configuration config = new Configuration(res.getConfiguration());
         config.uiMode = (config.uiMode & ~Configuration.UI_MODE_NIGHT_MASK)
-                | (mode == 2 ? Configuration.UI_MODE_NIGHT_YES : Configuration.UI_MODE_NIGHT_NO);
+                | (mode == MODE_NIGHT_YES ? Configuration.UI_MODE_NIGHT_YES : Configuration.UI_MODE_NIGHT_NO);
         res.updateConfiguration(config, res.getDisplayMetrics());
     }
 

@@ -54,7 +54,7 @@ public class DashboardDrawerTest {
 
     @After
     public void lightAgain() {
-        AppCompatDelegate.setDefaultNightMode(1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
 
     private void launch() {
@@ -146,7 +146,7 @@ public class DashboardDrawerTest {
 
         // Closed and launched again with dark stored, the dashboard is built light and recreated dark.
         controller.pause().stop().destroy();
-        AppCompatDelegate.setDefaultNightMode(1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         launch();
         idle();
         activity = controller.get();

@@ -30,6 +30,7 @@ import com.melvobex.mudit.listy.R;
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
 import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.util.Zip4jConstants;
 
 import java.io.File;
 import java.sql.Date;
@@ -240,11 +241,11 @@ public class BackupDatabaseActivity extends AppCompatActivity {
 
       ZipFile archive = new ZipFile(exportDir + File.separator + fileName);
       ZipParameters zipParameters = new ZipParameters();
-      zipParameters.setCompressionMethod(8);
-      zipParameters.setCompressionLevel(5);
+      zipParameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
+      zipParameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL);
       zipParameters.setEncryptFiles(true);
-      zipParameters.setEncryptionMethod(99);
-      zipParameters.setAesKeyStrength(3);
+      zipParameters.setEncryptionMethod(Zip4jConstants.ENC_METHOD_AES);
+      zipParameters.setAesKeyStrength(Zip4jConstants.AES_STRENGTH_256);
       zipParameters.setPassword("BACKUP_PASSWORD".toCharArray());
       archive.addFile(inFile, zipParameters);
       backupFolder = "Listy";

@@ -5,11 +5,14 @@ import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -93,7 +96,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         Window window = getWindow();
         // Both flag changes are needed before setStatusBarColor has a visible effect. The whole
         // block needs API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
@@ -108,8 +111,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
 
         // Wrap the notes card in a black ripple layout
         MaterialRippleLayout.RippleBuilder rippleBuilder = MaterialRippleLayout.on(notesCard);
-        // -16777216 is 0xFF000000, which is opaque black in ARGB.
-        rippleBuilder.rippleColor = -16777216;
+        rippleBuilder.rippleColor = Color.BLACK;
         // The builder's values are copied onto the new layout one by one.
         MaterialRippleLayout rippleLayout = new MaterialRippleLayout(rippleBuilder.context);
         rippleLayout.setRippleColor(rippleBuilder.rippleColor);
@@ -139,9 +141,9 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         } else {
             childIndex = 0;
         }
-        // -1 is MATCH_PARENT, so the card fills the wrapper in both directions. With no parent,
-        // the wrapper is built but never attached.
-        rippleLayout.addView(rippleBuilder.child, new ViewGroup.LayoutParams(-1, -1));
+        // The card fills the wrapper in both directions. With no parent, the wrapper is built but
+        // never attached.
+        rippleLayout.addView(rippleBuilder.child, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (parent != null) {
             parent.addView(rippleLayout, childIndex, childLayoutParams);
         }
@@ -201,15 +203,15 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         ActionBarDrawerToggle actionBarDrawerToggle = new DashboardDrawerToggle(this, this, drawerLayout, toolbar, R.string.open_drawer, R.string.close_drawer);
         drawerLayout.setDrawerListener(actionBarDrawerToggle);
 
-        // Sync the drawer indicator with the state of the start (8388611) drawer
+        // Sync the drawer indicator with the state of the start drawer
         DrawerLayout toggleDrawerLayout = actionBarDrawerToggle.drawerLayout;
-        View startDrawer = toggleDrawerLayout.findDrawerWithGravity(8388611);
+        View startDrawer = toggleDrawerLayout.findDrawerWithGravity(Gravity.START);
         // 1.0 when the start drawer is open, 0.0 when it is closed.
         actionBarDrawerToggle.setPosition((startDrawer != null ? toggleDrawerLayout.isDrawerOpen(startDrawer) : false) ? 1.0F : 0.0F);
         if (actionBarDrawerToggle.drawerIndicatorEnabled) {
             DrawerArrowDrawable slider = actionBarDrawerToggle.slider;
             DrawerLayout indicatorDrawerLayout = actionBarDrawerToggle.drawerLayout;
-            View indicatorDrawer = indicatorDrawerLayout.findDrawerWithGravity(8388611);
+            View indicatorDrawer = indicatorDrawerLayout.findDrawerWithGravity(Gravity.START);
             // The close description is used when the drawer is open and the open one when it is
             // closed.
             int descriptionRes = (indicatorDrawer != null ? indicatorDrawerLayout.isDrawerOpen(indicatorDrawer) : false)
@@ -246,8 +248,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         (preferences.editor = AppPrefs.sharedPreferences.edit()).putInt(preferences.appVersionKey, 20);
         preferences.editor.apply();
 
-        // 1 = light (night mode off), 2 = dark (night mode on)
-        AppCompatDelegate.setDefaultNightMode(preferences.isLightTheme() ? 1 : 2);
+        AppCompatDelegate.setDefaultNightMode(preferences.isLightTheme() ? AppCompatDelegate.MODE_NIGHT_NO : AppCompatDelegate.MODE_NIGHT_YES);
     }
 
     @Override
@@ -430,11 +431,10 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     public final void backupOrRecover(boolean isBackupSelected) {
         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         boolean hasPermissions = true;
-        // Below API 23 the check is skipped and the permission counts as held. A result other than
-        // 0 means not granted.
-        if (Build.VERSION.SDK_INT >= 23 && context != null) {
+        // Below API 23 the check is skipped and the permission counts as held.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null) {
             for (String permission : permissions) {
-                if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     hasPermissions = false;
                     break;
                 }
@@ -457,7 +457,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
      */
     @Override
     public void onRangeChanged(int currentRange, int totalRange) {
-        AppCompatDelegate.setDefaultNightMode(preferences.isLightTheme() ? 1 : 2);
+        AppCompatDelegate.setDefaultNightMode(preferences.isLightTheme() ? AppCompatDelegate.MODE_NIGHT_NO : AppCompatDelegate.MODE_NIGHT_YES);
         int backdropBackground = R.color.screenbg_color;
         findViewById(R.id.drawer_layout).setBackgroundColor(ContextCompat.getColor(context, backdropBackground));
     }
