@@ -432,7 +432,7 @@ public class DuplicateDialog {
                 // regenerated.
                 for (int i = 0; i < taskItems.size(); i++) {
                     ListItem listItem = taskItems.get(i);
-                    db.insertTaskListItem(new ListItem(-1, listId, listItem.title, listItem.subtitle, listItem.checked, listItem.order, String.valueOf(System.currentTimeMillis()), listItem.created, listItem.modified, listItem.tag));
+                    db.insertTaskListItem(new ListItem(-1, listId, listItem.title, listItem.subtitle, listItem.checked, listItem.priority, String.valueOf(System.currentTimeMillis()), listItem.plannedFor, listItem.doneOn, listItem.reminderTime));
                 }
                 break;
         }

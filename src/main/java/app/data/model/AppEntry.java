@@ -5,23 +5,23 @@ package app.data.model;
  * type alone.
  */
 public class AppEntry {
-    public AppEntry(int type, String name, int parentId, String path, int sortOrder, int flags, int count, String label) {
+    public AppEntry(int type, String name, int iconRes, String description, int posterRes, int primaryColor, int primaryDarkColor, String videoUrl) {
         this.type = type;
         this.name = name;
-        this.parentId = parentId;
-        this.path = path;
-        this.sortOrder = sortOrder;
-        this.flags = flags;
-        this.count = count;
-        this.label = label;
+        this.iconRes = iconRes;
+        this.description = description;
+        this.posterRes = posterRes;
+        this.primaryColor = primaryColor;
+        this.primaryDarkColor = primaryDarkColor;
+        this.videoUrl = videoUrl;
     }
 
-    public int count;
-    public int flags;
-    public String label;
+    public int primaryDarkColor;
+    public int primaryColor;
+    public String videoUrl;
     public String name;
-    public String path;
-    public int parentId;
-    public int sortOrder;
+    public String description;
+    public int iconRes;
+    public int posterRes;
     public int type;
 }

@@ -5,27 +5,27 @@ package app.data.model;
  * is left out of the shared text.
  */
 public class ListItem {
-    public ListItem(int id, int parentId, String title, String subtitle, boolean checked, int order, String note, String created, String modified, String tag) {
+    public ListItem(int id, int parentId, String title, String subtitle, boolean checked, int priority, String createdOn, String plannedFor, String doneOn, String reminderTime) {
         this.id = id;
         this.parentId = parentId;
         this.title = title;
         this.subtitle = subtitle;
         this.checked = checked;
-        this.order = order;
-        this.note = note;
-        this.created = created;
-        this.modified = modified;
-        this.tag = tag;
+        this.priority = priority;
+        this.createdOn = createdOn;
+        this.plannedFor = plannedFor;
+        this.doneOn = doneOn;
+        this.reminderTime = reminderTime;
     }
 
     public boolean checked;
-    public String created;
+    public String plannedFor;
     public int id;
-    public String modified;
-    public String note;
-    public int order;
+    public String doneOn;
+    public String createdOn;
+    public int priority;
     public int parentId;
     public String subtitle;
-    public String tag;
+    public String reminderTime;
     public String title;
 }

@@ -5,7 +5,7 @@ package app.data.model;
  * with id -1 and sortOrder 0.
  */
 public class Record {
-    public Record(int id, int type, String name, String date, boolean locked, int color, boolean pinned, long reminderTime, int sortOrder, String createdTime) {
+    public Record(int id, int type, String name, String date, boolean locked, int color, boolean pinned, long reminderTime, int sortOrder, String modifiedTime) {
         this.id = id;
         this.type = type;
         this.name = name;
@@ -15,7 +15,7 @@ public class Record {
         this.pinned = pinned;
         this.reminderTime = reminderTime;
         this.sortOrder = sortOrder;
-        this.createdTime = createdTime;
+        this.modifiedTime = modifiedTime;
     }
 
     public String date;
@@ -28,5 +28,5 @@ public class Record {
     public String name;
     public int color;
     public int sortOrder;
-    public String createdTime;
+    public String modifiedTime;
 }

@@ -66,27 +66,27 @@ public class AppListAdapter extends BaseAdapter {
         }
         final AppEntry appEntry = apps.get(position);
         ((ImageView) rowView.findViewById(R.id.imgVwAppIcon)).
-                setImageResource(appEntry.parentId);
+                setImageResource(appEntry.iconRes);
 
         ((TextView) rowView.findViewById(R.id.txtVwAppTitle)).setText(appEntry.name);
-        ((TextView) rowView.findViewById(R.id.txtVwAppTitle)).setTextColor(appEntry.count);
-        ((TextView) rowView.findViewById(R.id.txtVwAppDesc)).setText(appEntry.path);
+        ((TextView) rowView.findViewById(R.id.txtVwAppTitle)).setTextColor(appEntry.primaryDarkColor);
+        ((TextView) rowView.findViewById(R.id.txtVwAppDesc)).setText(appEntry.description);
 
-        // The same appEntry.flags value goes into the rounded row shape here and colours the
-        // divider line below.
+        // The same appEntry.primaryColor value goes into the rounded row shape here and colours
+        // the divider line below.
         AppUtils.setRoundedBackground(context, rowView.findViewById(R.id.parentLayout),
-                0, appEntry.flags, 1, 4);
-        rowView.findViewById(R.id.imgVwLine).setBackgroundColor(appEntry.flags);
+                0, appEntry.primaryColor, 1, 4);
+        rowView.findViewById(R.id.imgVwLine).setBackgroundColor(appEntry.primaryColor);
 
         rowView.findViewById(R.id.layoutDownload).setOnClickListener((View v) -> {
             openAppStore(appEntry, v);
         });
 
         // The play button is shown only when a promo video URL is set
-        rowView.findViewById(R.id.layoutPlay).setVisibility(appEntry.label.equals("") ?
+        rowView.findViewById(R.id.layoutPlay).setVisibility(appEntry.videoUrl.equals("") ?
                 View.GONE : View.VISIBLE);
-        // A GONE view gets no clicks, so this listener only fires when label is non-empty. label
-        // must not be null, or the equals check above throws.
+        // A GONE view gets no clicks, so this listener only fires when videoUrl is non-empty.
+        // videoUrl must not be null, or the equals check above throws.
         rowView.findViewById(R.id.layoutPlay).setOnClickListener((View v) -> {
             playPromoVideo(appEntry, v);
         });
@@ -100,7 +100,7 @@ public class AppListAdapter extends BaseAdapter {
 
     public void playPromoVideo(AppEntry appEntry, View view) {
         Intent appWebIntent = new Intent(Intent.ACTION_VIEW,
-                Uri.parse(appEntry.label));
+                Uri.parse(appEntry.videoUrl));
         // startActivity throws when no app handles the video URI. The error is shown as a snackbar
         // on parentLayout instead.
         try {

@@ -430,7 +430,7 @@ public class ListyDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * ItemId is left out, so insert assigns a new one and update keeps the existing one.
-     * ItemModifiedOn is filled from createdTime.
+     * ItemModifiedOn is filled from modifiedTime.
      */
     public final ContentValues itemToValues(Record item) {
         ContentValues cValues = new ContentValues();
@@ -443,14 +443,13 @@ public class ListyDatabaseHelper extends SQLiteOpenHelper {
         cValues.put("ItemReminderTime", item.reminderTime);
         cValues.put("ItemPosition", item.sortOrder);
         cValues.put("ItemPosition", item.sortOrder);
-        cValues.put("ItemModifiedOn", item.createdTime);
+        cValues.put("ItemModifiedOn", item.modifiedTime);
         return cValues;
     }
 
     /**
-     * Field and column names differ: note goes to TaskListCreatedOn, created to TaskListPlannedFor,
-     * modified to TaskListDoneOn, tag to TaskListReminderTime, the order getTaskListItems reads
-     * them back in. The row id is not put, so insert assigns it.
+     * The columns are put in the order getTaskListItems reads them back in. The row id is not
+     * put, so insert assigns it.
      */
     public final ContentValues taskListToValues(ListItem holder) {
         ContentValues cValues = new ContentValues();
@@ -458,11 +457,11 @@ public class ListyDatabaseHelper extends SQLiteOpenHelper {
         cValues.put("TaskListRowTitle", holder.title);
         cValues.put("TaskListRowDesc", holder.subtitle);
         cValues.put("TaskListIsChecked", holder.checked);
-        cValues.put("TaskListPriority", holder.order);
-        cValues.put("TaskListCreatedOn", holder.note);
-        cValues.put("TaskListPlannedFor", holder.created);
-        cValues.put("TaskListDoneOn", holder.modified);
-        cValues.put("TaskListReminderTime", holder.tag);
+        cValues.put("TaskListPriority", holder.priority);
+        cValues.put("TaskListCreatedOn", holder.createdOn);
+        cValues.put("TaskListPlannedFor", holder.plannedFor);
+        cValues.put("TaskListDoneOn", holder.doneOn);
+        cValues.put("TaskListReminderTime", holder.reminderTime);
         return cValues;
     }
 

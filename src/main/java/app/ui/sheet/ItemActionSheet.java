@@ -115,7 +115,7 @@ public class ItemActionSheet extends BottomSheetDialogFragment implements RangeC
                     case 1005:
                         // The copy gets " Copy" appended to its name. It starts unlocked and
                         // unpinned, with no reminder (-1), sortOrder 0, and the current
-                        // milliseconds as createdTime.
+                        // milliseconds as modifiedTime.
                         int newNoteId = this.mDatabase.insertItem(new Record(-1, this.item.type, this.item.name + " Copy", AppUtils.getCurrentDate(), false, colorIndex, false, -1, 0, String.valueOf(System.currentTimeMillis())));
                         Link link = mDatabase.getNote(itemId);
                         // The note body is keyed by the new Record id that insertItem returned.

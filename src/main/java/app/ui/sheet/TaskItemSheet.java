@@ -73,14 +73,14 @@ public class TaskItemSheet extends BottomSheetDialogFragment implements View.OnC
             return null;
         View view = inflater.inflate(R.layout.bottom_sheet_task_list_item, container, false);
         context = getContext();
-        // Done writes this value into item.created as is, so an untouched picker keeps the stored
-        // planned-for date (empty for none).
-        plannedForValue = item.created;
+        // Done writes this value into item.plannedFor as is, so an untouched picker keeps the
+        // stored planned-for date (empty for none).
+        plannedForValue = item.plannedFor;
         // Both flags reset each time the view is built. A new reminder is saved only if both date
         // and time are picked while this sheet is shown; otherwise the stored one stays unless it
         // is deleted.
         timeSet = dateSet = false;
-        reminderValue = item.tag;
+        reminderValue = item.reminderTime;
 
         dateView = view.findViewById(R.id.txtVwDate);
         timeView = view.findViewById(R.id.txtVwTime);
@@ -102,17 +102,16 @@ public class TaskItemSheet extends BottomSheetDialogFragment implements View.OnC
         view.findViewById(R.id.imgVwDeleteReminder).setOnClickListener(this);
 
         TextView createdOnView = view.findViewById(R.id.txtVwCreatedOn);
-        // item.note is what is shown as the creation time.
-        createdOnView.setText(AppUtils.formatDate(item.note));
+        createdOnView.setText(AppUtils.formatDate(item.createdOn));
 
         plannedForView = view.findViewById(R.id.txtVwPlannedFor);
-        // An empty item.created means no planned-for date.
-        plannedForView.setText(!item.created.equals("") ? AppUtils.formatDate(item.created) : context.getString(R.string.text_select_date));
+        // An empty item.plannedFor means no planned-for date.
+        plannedForView.setText(!item.plannedFor.equals("") ? AppUtils.formatDate(item.plannedFor) : context.getString(R.string.text_select_date));
         plannedForView.setOnClickListener(this);
 
         doneOnView = view.findViewById(R.id.txtVwDoneOn);
-        // An empty item.modified means not done, and onDoneChanged keeps this rule.
-        doneOnView.setText(item.modified.equals("") ? context.getString(R.string.text_not_done) : AppUtils.formatDate(item.modified));
+        // An empty item.doneOn means not done, and onDoneChanged keeps this rule.
+        doneOnView.setText(item.doneOn.equals("") ? context.getString(R.string.text_not_done) : AppUtils.formatDate(item.doneOn));
 
         CheckBox doneView = view.findViewById(R.id.checkBoxItem);
         doneView.setChecked(item.checked);
@@ -174,12 +173,12 @@ public class TaskItemSheet extends BottomSheetDialogFragment implements View.OnC
             case R.id.btnDone:
                 item.title = titleEdit.getText().toString();
                 item.subtitle = descEdit.getText().toString();
-                item.created = plannedForValue;
+                item.plannedFor = plannedForValue;
                 Calendar c = Calendar.getInstance();
                 // Month is 0-based, as Calendar expects, and seconds are set to zero.
                 c.set(year, month, day, hour, minute, 0);
                 // A new reminder is stored only when both date and time were picked
-                item.tag = dateSet && timeSet ? String.valueOf(c.getTimeInMillis()) : reminderValue;
+                item.reminderTime = dateSet && timeSet ? String.valueOf(c.getTimeInMillis()) : reminderValue;
                 ((TaskListActivity) callback).moveItem(position, 1, item);
                 dismiss();
                 break;
@@ -204,16 +203,16 @@ public class TaskItemSheet extends BottomSheetDialogFragment implements View.OnC
     }
 
     /**
-     * Ticking stamps item.modified with the current millis. Unticking empties it, which is shown
+     * Ticking stamps item.doneOn with the current millis. Unticking empties it, which is shown
      * as not done.
      */
     public void onDoneChanged(CompoundButton b, boolean c) {
         item.checked = c;
         if (item.checked) {
-            item.modified = String.valueOf(System.currentTimeMillis());
+            item.doneOn = String.valueOf(System.currentTimeMillis());
             doneOnView.setText(AppUtils.formatTime(System.currentTimeMillis()));
         } else {
-            item.modified = "";
+            item.doneOn = "";
             doneOnView.setText(context.getString(R.string.text_not_done));
         }
     }

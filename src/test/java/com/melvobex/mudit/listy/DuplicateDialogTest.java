@@ -89,9 +89,9 @@ public class DuplicateDialogTest {
         dialog.findViewById(R.id.btnDuplicate).performClick();
         ListItem same = db.getTaskListItems(check + 1).get(0);
         assertEquals("Bob", same.subtitle);
-        assertEquals(3, same.order);
-        assertEquals("c", same.created);
-        assertEquals("t", same.tag);
+        assertEquals(3, same.priority);
+        assertEquals("c", same.plannedFor);
+        assertEquals("t", same.reminderTime);
 
         dialog = copy("Packing");
         dialog.findViewById(R.id.layoutDescList).performClick();

@@ -28,7 +28,7 @@ public class TaskListActivityTest {
     /** Each stored row as title, "+" when checked, and priority. */
     static List<String> rows(int id) {
         List<String> out = new ArrayList<>();
-        for (ListItem item : db().getTaskListItems(id)) out.add(item.title + (item.checked ? "+" : "") + item.order);
+        for (ListItem item : db().getTaskListItems(id)) out.add(item.title + (item.checked ? "+" : "") + item.priority);
         return out;
     }
 
@@ -117,9 +117,9 @@ public class TaskListActivityTest {
         assertEquals(List.of("Train+1"), rows(id));
         ListItem item = db().getTaskListItems(id).get(0);
         assertEquals("Return", item.subtitle);
-        assertEquals(planned, dayOf(item.created));
-        assertEquals(reminded, dayOf(item.tag));
-        assertFalse(item.modified.isEmpty());
+        assertEquals(planned, dayOf(item.plannedFor));
+        assertEquals(reminded, dayOf(item.reminderTime));
+        assertFalse(item.doneOn.isEmpty());
     }
 
     @Test

@@ -278,9 +278,9 @@ public class CheckListActivity extends AppCompatActivity
             createdOn.setText(context.getString(R.string.created_on2) + " " + checkList.date);
 
             // "0" marks a record never modified since creation.
-            boolean isModified = !checkList.createdTime.equals("0");
+            boolean isModified = !checkList.modifiedTime.equals("0");
             modifiedOn.setText(context.getString(R.string.modified_on) + " " +
-                    AppUtils.formatDate(checkList.createdTime));
+                    AppUtils.formatDate(checkList.modifiedTime));
             modifiedOn.setVisibility(isModified ? View.VISIBLE : View.GONE);
             findViewById(R.id.imgVwMargin2).setVisibility(isModified ? View.VISIBLE : View.GONE);
             findViewById(R.id.imgVwMargin1).setVisibility(isModified ? View.GONE : View.VISIBLE);
@@ -512,9 +512,9 @@ public class CheckListActivity extends AppCompatActivity
                 break;
             }
         }
-        // createdTime is shown as "modified on".
+        // modifiedTime is shown as "modified on".
         if (updated)
-            checkList.createdTime = String.valueOf(System.currentTimeMillis());
+            checkList.modifiedTime = String.valueOf(System.currentTimeMillis());
 
         if (checkListId == -1)
             checkListId = dbHelper.insertItem(checkList);

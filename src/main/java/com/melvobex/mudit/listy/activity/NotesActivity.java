@@ -121,10 +121,10 @@ public class NotesActivity extends AppCompatActivity implements View.OnClickList
         .setText(context.getString(R.string.created_on2)
           .concat(" " + note.date));
 
-      // A createdTime of "0" hides the modified line and shows the first margin instead.
-      boolean isModified = !note.createdTime.equals("0");
+      // A modifiedTime of "0" hides the modified line and shows the first margin instead.
+      boolean isModified = !note.modifiedTime.equals("0");
       modifiedOn.setText(context.getString(R.string.modified_on)
-        .concat(" " + AppUtils.formatDate(note.createdTime)));
+        .concat(" " + AppUtils.formatDate(note.modifiedTime)));
       modifiedOn.setVisibility(isModified ? View.VISIBLE : View.GONE);
       findViewById(R.id.imgVwMargin2).setVisibility(isModified ? View.VISIBLE : View.GONE);
       findViewById(R.id.imgVwMargin1).setVisibility(isModified ? View.GONE : View.VISIBLE);
@@ -320,7 +320,7 @@ public class NotesActivity extends AppCompatActivity implements View.OnClickList
     // The timestamp moves only when the text differs from what was loaded. Pin, lock, colour or
     // reminder changes alone keep the old value.
     if (!originalTitle.equals(title) || !originalDescription.equals(description))
-      note.createdTime = String.valueOf(System.currentTimeMillis());
+      note.modifiedTime = String.valueOf(System.currentTimeMillis());
 
     // The first save inserts and keeps the returned id, so later saves update that row.
     if (noteId == -1)

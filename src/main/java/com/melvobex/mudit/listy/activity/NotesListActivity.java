@@ -332,7 +332,7 @@ public class NotesListActivity extends AppCompatActivity implements View.OnClick
             }
 
             if (changedItems)
-                note.createdTime = String.valueOf(System.currentTimeMillis());
+                note.modifiedTime = String.valueOf(System.currentTimeMillis());
 
             if (itemId == -1) {
                 // The new row id must be known before the rows below are saved, because each row
@@ -584,8 +584,8 @@ public class NotesListActivity extends AppCompatActivity implements View.OnClick
 
             // "0" marks a note that has never been modified, so the modified line and its spacer
             // are hidden. The other spacer is shown in their place.
-            boolean showModified = !note.createdTime.equals("0");
-            modifiedDateTxtVw.setText(context.getString(R.string.modified_on).concat(" " + AppUtils.formatDate(note.createdTime)));
+            boolean showModified = !note.modifiedTime.equals("0");
+            modifiedDateTxtVw.setText(context.getString(R.string.modified_on).concat(" " + AppUtils.formatDate(note.modifiedTime)));
             modifiedDateTxtVw.setVisibility(showModified ? View.VISIBLE : View.GONE);
             findViewById(R.id.imgVwMargin2).setVisibility(showModified ? View.VISIBLE : View.GONE);
             findViewById(R.id.imgVwMargin1).setVisibility(showModified ? View.GONE : View.VISIBLE);

@@ -96,7 +96,7 @@ public class OurAppsActivity extends AppCompatActivity {
         // is showing.
         mDialog.show();
 
-        ((ImageView) mDialog.findViewById(R.id.imgVwPagerImg)).setImageResource(app.sortOrder);
+        ((ImageView) mDialog.findViewById(R.id.imgVwPagerImg)).setImageResource(app.posterRes);
         ((TextView)mDialog.findViewById(R.id.txtVwImageTitle)).setText(app.name);
 
         mDialog.findViewById(R.id.layoutBack).setOnClickListener(new DismissListener(mDialog));

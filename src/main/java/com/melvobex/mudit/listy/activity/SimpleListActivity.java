@@ -115,13 +115,13 @@ public class SimpleListActivity extends AppCompatActivity implements View.OnClic
             ((TextView) findViewById(R.id.txtVwCreatedOn)).setText(context
                     .getString(R.string.created_on2).concat(new StringBuilder(" ")
                             .append(currentList.date).toString()));
-            // A createdTime of "0" means the list was never modified, so the modified-on line is
+            // A modifiedTime of "0" means the list was never modified, so the modified-on line is
             // hidden and the other margin view takes its place.
-            boolean isModified = !currentList.createdTime.equals("0");
+            boolean isModified = !currentList.modifiedTime.equals("0");
             txtModifyDate.setText(context.getString(R.string.modified_on)
                     .concat(new StringBuilder(" ")
                             .append(AppUtils.formatDate(currentList
-                                    .createdTime)).toString()));
+                                    .modifiedTime)).toString()));
             txtModifyDate.setVisibility(isModified ? View.VISIBLE : View.GONE);
             findViewById(R.id.imgVwMargin2).setVisibility(isModified ? View.VISIBLE : View.GONE);
             findViewById(R.id.imgVwMargin1).setVisibility(isModified ? View.GONE : View.VISIBLE);
@@ -384,10 +384,10 @@ public class SimpleListActivity extends AppCompatActivity implements View.OnClic
             }
         }
         if (listModified) {
-            // createdTime holds the last-modified time in milliseconds; populateHeader shows it as
+            // modifiedTime holds the time in milliseconds; populateHeader shows it as
             // "modified on". It is bumped only when the content changed, not for pin, lock or
             // color changes.
-            currentList.createdTime = String.valueOf(System.currentTimeMillis());
+            currentList.modifiedTime = String.valueOf(System.currentTimeMillis());
         }
         if (listId == -1) {
             // A new list gets its row id here. It is stored back into listId so the items below

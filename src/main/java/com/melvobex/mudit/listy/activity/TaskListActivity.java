@@ -369,10 +369,10 @@ public class TaskListActivity extends AppCompatActivity
 
             // "0" marks a record never modified since creation. It hides the modified line and
             // swaps which spacer margin is shown.
-            boolean isModified = !taskList.createdTime.equals("0");
+            boolean isModified = !taskList.modifiedTime.equals("0");
             modifiedOn.setText(context.getString(R.string.modified_on) +
                     Strings.startBuilder(" ")
-                            .append(AppUtils.formatDate(taskList.createdTime)).toString());
+                            .append(AppUtils.formatDate(taskList.modifiedTime)).toString());
             modifiedOn.setVisibility(isModified ? View.VISIBLE : View.GONE);
 
             findViewById(R.id.imgVwMargin2).setVisibility(isModified ? View.VISIBLE : View.GONE);
@@ -407,18 +407,18 @@ public class TaskListActivity extends AppCompatActivity
      * place in save order.
      */
     public void cycleActivePriority(ListItem entry, View rView, int index, View view) {
-        int order = entry.order;
-        order = (order == 2) ? 0 : ++order;
-        ((ImageView) rView.findViewById(R.id.imgVwPriority)).setImageResource(priorityIcon(order));
-        entry.order = order;
+        int priority = entry.priority;
+        priority = (priority == 2) ? 0 : ++priority;
+        ((ImageView) rView.findViewById(R.id.imgVwPriority)).setImageResource(priorityIcon(priority));
+        entry.priority = priority;
         activeItems.put(index, entry);
     }
 
     public void cycleCheckedPriority(ListItem entry, View rView, int index, View view) {
-        int order = entry.order;
-        order = (order == 2) ? 0 : ++order;
-        ((ImageView) rView.findViewById(R.id.imgVwPriority)).setImageResource(priorityIcon(order));
-        entry.order = order;
+        int priority = entry.priority;
+        priority = (priority == 2) ? 0 : ++priority;
+        ((ImageView) rView.findViewById(R.id.imgVwPriority)).setImageResource(priorityIcon(priority));
+        entry.priority = priority;
         checkedItems.put(index, entry);
     }
 
@@ -459,7 +459,7 @@ public class TaskListActivity extends AppCompatActivity
                 View rowView = inflater.inflate(R.layout.row_task_list_item, listItemsLayout, false);
                 final ListItem listItem = activeItems.get(position);
                 ((ImageView) rowView.findViewById(R.id.imgVwPriority))
-                        .setImageResource(priorityIcon(listItem.order));
+                        .setImageResource(priorityIcon(listItem.priority));
                 rowView.findViewById(R.id.priorityLayout).setOnClickListener(
                         view -> cycleActivePriority(listItem, rowView, position, view)
                 );
@@ -495,14 +495,14 @@ public class TaskListActivity extends AppCompatActivity
                 // note is shown as the created date, created as the planned date, and modified as
                 // the done date.
                 TextView itemCreated = rowView.findViewById(R.id.txtVwCreatedOn);
-                itemCreated.setVisibility((listItem.note.equals("")) ? View.GONE : View.VISIBLE);
+                itemCreated.setVisibility((listItem.createdOn.equals("")) ? View.GONE : View.VISIBLE);
                 itemCreated.setText(context.getString(R.string.text_created_on) + Strings.startBuilder(" ")
-                        .append(AppUtils.formatDate(listItem.note)).toString());
+                        .append(AppUtils.formatDate(listItem.createdOn)).toString());
 
                 TextView planned = rowView.findViewById(R.id.txtVwPlannedFor);
-                planned.setVisibility((listItem.created.equals("")) ? View.GONE : View.VISIBLE);
+                planned.setVisibility((listItem.plannedFor.equals("")) ? View.GONE : View.VISIBLE);
                 planned.setText(context.getString(R.string.text_planned_for) + Strings.startBuilder(" ")
-                        .append(AppUtils.formatDate(listItem.created)).toString());
+                        .append(AppUtils.formatDate(listItem.plannedFor)).toString());
 
                 checkedTime.setVisibility(View.GONE);
                 listItemsLayout.addView(rowView);
@@ -519,7 +519,7 @@ public class TaskListActivity extends AppCompatActivity
                 final ListItem listItem = checkedItems.get(position);
 
                 ((ImageView) rowView.findViewById(R.id.imgVwPriority))
-                        .setImageResource(priorityIcon(listItem.order));
+                        .setImageResource(priorityIcon(listItem.priority));
                 rowView.findViewById(R.id.priorityLayout).setOnClickListener(
                         view -> cycleCheckedPriority(listItem, rowView, position, view));
 
@@ -541,18 +541,18 @@ public class TaskListActivity extends AppCompatActivity
                 description.setVisibility((listItem.subtitle.equals("")) ? View.GONE : View.VISIBLE);
 
                 TextView itemCreated = rowView.findViewById(R.id.txtVwCreatedOn);
-                itemCreated.setVisibility((listItem.note.equals("")) ? View.GONE : View.VISIBLE);
+                itemCreated.setVisibility((listItem.createdOn.equals("")) ? View.GONE : View.VISIBLE);
                 itemCreated.setText(context.getString(R.string.text_created_on) + Strings.startBuilder(" ")
-                        .append(AppUtils.formatDate(listItem.note)).toString());
+                        .append(AppUtils.formatDate(listItem.createdOn)).toString());
 
                 TextView planned = rowView.findViewById(R.id.txtVwPlannedFor);
-                planned.setVisibility((listItem.created.equals("")) ? View.GONE : View.VISIBLE);
+                planned.setVisibility((listItem.plannedFor.equals("")) ? View.GONE : View.VISIBLE);
                 planned.setText(context.getString(R.string.text_planned_for) + Strings.startBuilder(" ")
-                        .append(AppUtils.formatDate(listItem.created)).toString());
+                        .append(AppUtils.formatDate(listItem.plannedFor)).toString());
 
-                checkedTime.setVisibility((listItem.modified.equals("")) ? View.GONE : View.VISIBLE);
+                checkedTime.setVisibility((listItem.doneOn.equals("")) ? View.GONE : View.VISIBLE);
                 checkedTime.setText(context.getString(R.string.text_done_on) + Strings.startBuilder(" ")
-                        .append(AppUtils.formatDate(listItem.modified)).toString());
+                        .append(AppUtils.formatDate(listItem.doneOn)).toString());
 
                 ((ImageView) rowView.findViewById(R.id.imgVwMenu)).setImageResource(R.mipmap.ic_delete_gray);
                 // On a checked row the menu button becomes delete. The item keeps its key in
@@ -583,7 +583,7 @@ public class TaskListActivity extends AppCompatActivity
                 editText.setEnabled(false);
                 editText.setTextColor(color);
                 ((ImageView) rowView.findViewById(R.id.imgVwPriority))
-                        .setImageResource(priorityIcon(listItem.order));
+                        .setImageResource(priorityIcon(listItem.priority));
 
                 TextView description = rowView.findViewById(R.id.txtVwDesc);
                 description.setVisibility((listItem.subtitle.equals("")) ? View.GONE : View.VISIBLE);
@@ -595,19 +595,19 @@ public class TaskListActivity extends AppCompatActivity
                 checkBox.setEnabled(false);
 
                 TextView itemCreated = rowView.findViewById(R.id.txtVwCreatedOn);
-                itemCreated.setVisibility((listItem.note.equals("")) ? View.GONE : View.VISIBLE);
+                itemCreated.setVisibility((listItem.createdOn.equals("")) ? View.GONE : View.VISIBLE);
                 itemCreated.setText(context.getString(R.string.text_created_on) + Strings.startBuilder(" ")
-                        .append(AppUtils.formatDate(listItem.note)).toString());
+                        .append(AppUtils.formatDate(listItem.createdOn)).toString());
 
                 TextView planned = rowView.findViewById(R.id.txtVwPlannedFor);
-                planned.setVisibility((listItem.created.equals("")) ? View.GONE : View.VISIBLE);
+                planned.setVisibility((listItem.plannedFor.equals("")) ? View.GONE : View.VISIBLE);
                 planned.setText(context.getString(R.string.text_planned_for) + Strings.startBuilder(" ")
-                        .append(AppUtils.formatDate(listItem.created)).toString());
+                        .append(AppUtils.formatDate(listItem.plannedFor)).toString());
 
                 TextView checkedTime = rowView.findViewById(R.id.txtVwDoneOn);
-                checkedTime.setVisibility((listItem.modified.equals("")) ? View.GONE : View.VISIBLE);
+                checkedTime.setVisibility((listItem.doneOn.equals("")) ? View.GONE : View.VISIBLE);
                 checkedTime.setText(context.getString(R.string.text_done_on) + Strings.startBuilder(" ")
-                        .append(AppUtils.formatDate(listItem.modified)).toString());
+                        .append(AppUtils.formatDate(listItem.doneOn)).toString());
 
                 ((ImageView) rowView.findViewById(R.id.imgVwMenu)).setImageResource(R.mipmap.ic_undo);
                 rowView.findViewById(R.id.menuLayout).setOnClickListener(
@@ -644,7 +644,7 @@ public class TaskListActivity extends AppCompatActivity
     public void uncheckItem(ListItem item, TextView checkedTime, int position, CompoundButton button, boolean isChecked) {
         item.checked = isChecked;
         if (isChecked == false) {
-            item.modified = "";
+            item.doneOn = "";
             checkedTime.setVisibility(View.GONE);
             checkedItems.remove(position);
             activeItems.put(position, item);
@@ -659,7 +659,7 @@ public class TaskListActivity extends AppCompatActivity
     public void checkItem(ListItem item, TextView checkedTime, int position, CompoundButton button, boolean isChecked) {
         item.checked = isChecked;
         if (isChecked == true) {
-            item.modified = String.valueOf(System.currentTimeMillis());
+            item.doneOn = String.valueOf(System.currentTimeMillis());
             checkedTime.setText(AppUtils.formatTime(System.currentTimeMillis()));
             activeItems.remove(position);
             checkedItems.put(position, item);
@@ -772,10 +772,10 @@ public class TaskListActivity extends AppCompatActivity
                 break;
             }
         }
-        // createdTime is what the header shows as "modified on". It is only bumped when the check
+        // modifiedTime is what the header shows as "modified on". It is only bumped when the check
         // above found a change, so saving an untouched list keeps the old time.
         if (updated)
-            taskList.createdTime = String.valueOf(System.currentTimeMillis());
+            taskList.modifiedTime = String.valueOf(System.currentTimeMillis());
 
         /*Save or update items*/
         if (taskListId == -1)

@@ -373,10 +373,10 @@ public class WebListActivity extends AppCompatActivity implements View.OnClickLi
             ((TextView) findViewById(R.id.txtVwCreatedOn))
                     .setText(context.getString(R.string.created_on2).concat(" " + item.date));
 
-            // A createdTime of "0" means the record was never modified, so the modified line is
+            // A modifiedTime of "0" means the record was never modified, so the modified line is
             // hidden.
-            boolean isModified = !item.createdTime.equals("0");
-            modifiedText.setText(context.getString(R.string.modified_on).concat(" " + AppUtils.formatDate(item.createdTime)));
+            boolean isModified = !item.modifiedTime.equals("0");
+            modifiedText.setText(context.getString(R.string.modified_on).concat(" " + AppUtils.formatDate(item.modifiedTime)));
             modifiedText.setVisibility(isModified ? View.VISIBLE : View.GONE);
 
             findViewById(R.id.imgVwMargin2).setVisibility(isModified ? View.VISIBLE : View.GONE);
@@ -544,9 +544,9 @@ public class WebListActivity extends AppCompatActivity implements View.OnClickLi
             if (changedCount == 0) itemChanged = false;
         }
 
-        // createdTime holds the last-modified time in milliseconds; bindItem treats "0" as never
+        // modifiedTime holds the time in milliseconds; bindItem treats "0" as never
         // modified.
-        if (itemChanged) item.createdTime = String.valueOf(System.currentTimeMillis());
+        if (itemChanged) item.modifiedTime = String.valueOf(System.currentTimeMillis());
 
         // A new record takes its id from the insert, so a later save in this session updates it
         // instead of inserting a second copy.
