@@ -32,10 +32,10 @@ public class VersionedParcelParcel extends VersionedParcel {
   }
 
   public VersionedParcelParcel(Parcel parcel, int startPosition, int dataSize, String indent,
-      ArrayMap<String, Method> firstMethodCache,
-      ArrayMap<String, Method> secondMethodCache,
+      ArrayMap<String, Method> readCache,
+      ArrayMap<String, Method> writeCache,
       ArrayMap<String, Class> classCache) {
-    super(firstMethodCache, secondMethodCache, classCache);
+    super(readCache, writeCache, classCache);
     this.parcel = parcel;
     this.offset = startPosition;
     this.end = dataSize;

@@ -19,9 +19,9 @@ public class NotesNoteWatcher implements TextWatcher {
     public final Detail item;
     public final NotesListActivity activity;
 
-    public NotesNoteWatcher(NotesListActivity activity, Detail checkItem, int position) {
+    public NotesNoteWatcher(NotesListActivity activity, Detail item, int position) {
         this.activity = activity;
-        this.item = checkItem;
+        this.item = item;
         this.position = position;
     }
 

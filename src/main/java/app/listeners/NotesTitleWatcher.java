@@ -19,9 +19,9 @@ public class NotesTitleWatcher implements TextWatcher {
     public final Detail item;
     public final NotesListActivity activity;
 
-    public NotesTitleWatcher(NotesListActivity activity, Detail checkItem, int position) {
+    public NotesTitleWatcher(NotesListActivity activity, Detail item, int position) {
         this.activity = activity;
-        this.item = checkItem;
+        this.item = item;
         this.position = position;
     }
 

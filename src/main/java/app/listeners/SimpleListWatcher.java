@@ -19,9 +19,9 @@ public class SimpleListWatcher implements TextWatcher {
     public final NamedRef item;
     public final SimpleListActivity activity;
 
-    public SimpleListWatcher(SimpleListActivity activity, NamedRef checkItem, int position) {
+    public SimpleListWatcher(SimpleListActivity activity, NamedRef item, int position) {
         this.activity = activity;
-        this.item = checkItem;
+        this.item = item;
         this.position = position;
     }
 

@@ -21,12 +21,12 @@ public class SplashPageListener implements ViewPager.OnPageChangeListener{
     }
 
     @Override
-    public void onPageSelected(int i) {
-        SplashActivity.goToPage(activity, i);
+    public void onPageSelected(int position) {
+        SplashActivity.goToPage(activity, position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -16,8 +16,7 @@ public class Strings {
      * min_q=1 gives (5-2)*10+1 = 31.
      */
     public static float scaleValue(float v, float min_p, float max_p, float min_q) {
-        float ans = ((v - min_p) * max_p) + min_q;
-        return ans;
+        return ((v - min_p) * max_p) + min_q;
     }
 
     public static String appendViewText(RecyclerView view, StringBuilder builder) {
@@ -27,9 +26,9 @@ public class Strings {
         return builder.toString();
     }
 
-    public static String concatWithFragment(String a, Fragment b, String c) {
+    public static String concatWithFragment(String prefix, Fragment fragment, String suffix) {
         // The Fragment is joined through its toString(); a null argument appears as "null".
-        return a + b + c;
+        return prefix + fragment + suffix;
     }
 
     public static String concat(String a, String b) {
@@ -47,22 +46,20 @@ public class Strings {
     }
 
     public static StringBuilder startBuilder(String a) {
-        StringBuilder builder = new StringBuilder();
-        return builder.append(a);
+        return new StringBuilder().append(a);
     }
 
     public static StringBuilder startBuilderThree(String a, String b, String c) {
-        StringBuilder builder = new StringBuilder();
-        return builder.append(a).append(b).append(c);
+        return new StringBuilder().append(a).append(b).append(c);
     }
 
     /**
-     * The parser's position description goes before u, on top of whatever the builder already
-     * holds.
+     * The parser's position description goes before suffix, on top of whatever the builder
+     * already holds.
      */
-    public static String appendParserPosition(XmlPullParser parser, StringBuilder builder, String u) {
+    public static String appendParserPosition(XmlPullParser parser, StringBuilder builder, String suffix) {
         builder.append(parser.getPositionDescription());
-        builder.append(u);
+        builder.append(suffix);
 
         return builder.toString();
     }

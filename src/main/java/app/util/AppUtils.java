@@ -33,8 +33,8 @@ public class AppUtils {
     private static final String DATE_PATTERN = "yyyy-MM-dd HH:mm";
 
     public static void showSnackbar(View view, String text) {
-        // 0 is the long duration; the action dismisses the snackbar.
-        Snackbar snackbar = Snackbar.make(view, text, 0);
+        // The action dismisses the snackbar.
+        Snackbar snackbar = Snackbar.make(view, text, Snackbar.LENGTH_LONG);
         snackbar.setAction("OK", new SnackbarClickListener(snackbar));
         snackbar.show();
     }

@@ -3,6 +3,7 @@ package app.list.adapter;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,7 +76,7 @@ public class AppListAdapter extends BaseAdapter {
         // The same appEntry.primaryColor value goes into the rounded row shape here and colours
         // the divider line below.
         AppUtils.setRoundedBackground(context, rowView.findViewById(R.id.parentLayout),
-                0, appEntry.primaryColor, 1, 4);
+                Color.TRANSPARENT, appEntry.primaryColor, 1, 4);
         rowView.findViewById(R.id.imgVwLine).setBackgroundColor(appEntry.primaryColor);
 
         rowView.findViewById(R.id.layoutDownload).setOnClickListener((View v) -> {

@@ -243,7 +243,7 @@ public class ListItemAdapter extends BaseAdapter {
                 setVisibility(reminderTime != -1 ? View.VISIBLE : View.GONE);
 
         int counterColor = ContextCompat.getColor(context, R.color.counter_color);
-        TextView counterView = (TextView) rowView.findViewById(R.id.txtVwCounter);
+        TextView counterView = rowView.findViewById(R.id.txtVwCounter);
         counterView.setText(itemCounter);
         // A one-character counter such as "7" gets 16 as the last argument. Longer text like "2 /
         // 5" gets 12.
@@ -252,10 +252,10 @@ public class ListItemAdapter extends BaseAdapter {
                 length == 1 ? 16 : 12);
         // The counter shows only for non-Notes types with text. INVISIBLE keeps its layout space,
         // so row content does not shift.
-        boolean flag = false;
+        boolean showCounter = false;
         if (item.type != 1005 && !itemCounter.equals(""))
-            flag = true;
-        counterView.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
+            showCounter = true;
+        counterView.setVisibility(showCounter ? View.VISIBLE : View.INVISIBLE);
 
         // color indexes bg_color_arr and must lie within its bounds, or this throws.
         rowView.findViewById(R.id.itemLayout).setBackgroundColor(colors[item.color]);

@@ -63,12 +63,11 @@ public class SearchResultAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A fresh row is inflated on every call and convertView is never reused.
         View rowView = inflater.inflate(R.layout.row_dashboard_search_list, null);
-        TextView itemNameView = (TextView) rowView.findViewById(R.id.textViewItemType);
-        // itemTypeView receives the record name and itemNameView receives the type header.
-        TextView itemTypeView = (TextView) rowView.findViewById(R.id.textViewItemTitle);
+        TextView typeView = rowView.findViewById(R.id.textViewItemType);
+        TextView titleView = rowView.findViewById(R.id.textViewItemTitle);
 
         final Record item = items.get(position);
-        itemTypeView.setText(item.name);
+        titleView.setText(item.name);
 
         int typeId;
         // Type codes 1001–1004 and 1006 get their own header. Any other code, 1005 included, falls
@@ -95,7 +94,7 @@ public class SearchResultAdapter extends BaseAdapter {
         }
         // The trailing " - " makes the header read as a prefix in front of the name shown in the
         // other view.
-        itemNameView.setText(context.getString(typeId).concat(" - "));
+        typeView.setText(context.getString(typeId).concat(" - "));
 
         rowView.setOnClickListener((View v) -> {
             onItemClick(item, v);

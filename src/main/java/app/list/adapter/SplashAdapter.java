@@ -52,10 +52,10 @@ public class SplashAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_splash1, null);
         }
 
-        TextView txt = (TextView) convertView.findViewById(R.id.txtVwSplashTxt);
+        TextView txt = convertView.findViewById(R.id.txtVwSplashTxt);
         txt.setText(titles[position]);
-        ImageView icon1 = (ImageView) convertView.findViewById(R.id.imgVwSplashIcon1);
-        ImageView icon2 = (ImageView) convertView.findViewById(R.id.imgVwSplashIcon2);
+        ImageView icon1 = convertView.findViewById(R.id.imgVwSplashIcon1);
+        ImageView icon2 = convertView.findViewById(R.id.imgVwSplashIcon2);
 
         // Mode 1 shows the first icon view, any other mode the second
         icon1.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);

@@ -4,5 +4,5 @@ package app.listy.callback;
  * Has a single abstract method, so a lambda can implement it.
  */
 public interface RangeCallback {
-    void onRangeChanged(int start, int count);
+    void onRangeChanged(int requestCode, int value);
 }

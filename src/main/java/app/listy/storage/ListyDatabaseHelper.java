@@ -84,9 +84,9 @@ public class ListyDatabaseHelper extends SQLiteOpenHelper {
     /**
      * Returns the new ItemId, or -1 when the insert fails.
      */
-    public int insertItem(Record Record) {
+    public int insertItem(Record record) {
         SQLiteDatabase db = this.getWritableDatabase();
-        int insert = (int) db.insert("ItemsTable", null, itemToValues(Record));
+        int insert = (int) db.insert("ItemsTable", null, itemToValues(record));
         db.close();
         return insert;
     }
@@ -114,9 +114,9 @@ public class ListyDatabaseHelper extends SQLiteOpenHelper {
     /**
      * Overwrites every column except ItemId. Returns false when no row has that id.
      */
-    public boolean updateItem(Record Record, int itemId) {
+    public boolean updateItem(Record record, int itemId) {
         SQLiteDatabase db = this.getWritableDatabase();
-        boolean result = db.update("ItemsTable", itemToValues(Record),
+        boolean result = db.update("ItemsTable", itemToValues(record),
                 "ItemId = ?", new String[]{String.valueOf(itemId)}) > 0;
         db.close();
         return result;
@@ -191,12 +191,12 @@ public class ListyDatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery("SELECT * FROM ItemsTable WHERE ItemId = ?",
                 new String[]{String.valueOf(itemId)});
         if (isCursorEmpty(cursor)) return null;
-        Record Record;
+        Record record;
         cursor.moveToFirst();
-        Record = cursorToItem(cursor);
+        record = cursorToItem(cursor);
         cursor.close();
         db.close();
-        return Record;
+        return record;
     }
 
     /**
@@ -268,19 +268,19 @@ public class ListyDatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery("SELECT * FROM TaskListTable WHERE TaskListItemId = ? ORDER BY TaskListPriority DESC",
                 new String[]{String.valueOf(itemId)});
         if (isCursorEmpty(cursor)) return null;
-        ArrayList<ListItem> listy = new ArrayList<>();
+        ArrayList<ListItem> items = new ArrayList<>();
         cursor.moveToFirst();
         for (int i = 0; i < cursor.getCount(); i++) {
             // Constructor arguments follow the TaskListTable column order from onCreate.
             ListItem listItem = new ListItem(cursor.getInt(0), cursor.getInt(1), cursor.getString(2),
                     cursor.getString(3), cursor.getInt(4) > 0, cursor.getInt(5), cursor.getString(6),
                     cursor.getString(7), cursor.getString(8), cursor.getString(9));
-            listy.add(listItem);
+            items.add(listItem);
             cursor.moveToNext();
         }
         cursor.close();
         db.close();
-        return listy;
+        return items;
     }
 
     public ArrayList<CheckItem> getCheckListItems(int itemId) {
@@ -420,12 +420,10 @@ public class ListyDatabaseHelper extends SQLiteOpenHelper {
      * while NULL or non-numeric text throws NumberFormatException.
      */
     public final Record cursorToItem(Cursor cursor) {
-        Record Record;
-        Record = new Record(cursor.getInt(0), cursor.getInt(1), cursor.getString(2),
+        return new Record(cursor.getInt(0), cursor.getInt(1), cursor.getString(2),
                 cursor.getString(3), cursor.getInt(4) > 0, cursor.getInt(5),
                 cursor.getInt(6) > 0, Long.parseLong(cursor.getString(7)),
                 cursor.getInt(8), cursor.getString(9));
-        return Record;
     }
 
     /**
@@ -451,17 +449,17 @@ public class ListyDatabaseHelper extends SQLiteOpenHelper {
      * The columns are put in the order getTaskListItems reads them back in. The row id is not
      * put, so insert assigns it.
      */
-    public final ContentValues taskListToValues(ListItem holder) {
+    public final ContentValues taskListToValues(ListItem item) {
         ContentValues cValues = new ContentValues();
-        cValues.put("TaskListItemId", holder.parentId);
-        cValues.put("TaskListRowTitle", holder.title);
-        cValues.put("TaskListRowDesc", holder.subtitle);
-        cValues.put("TaskListIsChecked", holder.checked);
-        cValues.put("TaskListPriority", holder.priority);
-        cValues.put("TaskListCreatedOn", holder.createdOn);
-        cValues.put("TaskListPlannedFor", holder.plannedFor);
-        cValues.put("TaskListDoneOn", holder.doneOn);
-        cValues.put("TaskListReminderTime", holder.reminderTime);
+        cValues.put("TaskListItemId", item.parentId);
+        cValues.put("TaskListRowTitle", item.title);
+        cValues.put("TaskListRowDesc", item.subtitle);
+        cValues.put("TaskListIsChecked", item.checked);
+        cValues.put("TaskListPriority", item.priority);
+        cValues.put("TaskListCreatedOn", item.createdOn);
+        cValues.put("TaskListPlannedFor", item.plannedFor);
+        cValues.put("TaskListDoneOn", item.doneOn);
+        cValues.put("TaskListReminderTime", item.reminderTime);
         return cValues;
     }
 

@@ -34,7 +34,7 @@ public class FileListAdapter extends ArrayAdapter {
             view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                     this.layoutId, null);
         }
-        FileItem fileItem = (FileItem) this.items.get(position);
+        FileItem fileItem = this.items.get(position);
         // A null entry leaves the recycled row showing its previous contents.
         if (fileItem != null) {
             TextView nameView = view.findViewById(R.id.textViewFileName);

@@ -44,9 +44,9 @@ public class ItemActionSheet extends BottomSheetDialogFragment implements RangeC
 
     // Called by the confirm dialog; a value of 1 confirms the deletion.
     @Override
-    public void onRangeChanged(int selectedStart, int selectedEnd) {
+    public void onRangeChanged(int requestCode, int value) {
         // Any other value deletes nothing and leaves the sheet open.
-        if (selectedEnd == 1) {
+        if (value == 1) {
             mDatabase.deleteItem(this.item.id);
             // Only items with a reminderTime other than -1 have a reminder to cancel.
             if (this.item.reminderTime != -1) {
@@ -89,28 +89,28 @@ public class ItemActionSheet extends BottomSheetDialogFragment implements RangeC
                 int itemId = this.item.id;
                 int itemType = this.item.type;
 
-                int [] stringArray = context.getResources().getIntArray(R.array.bg_color_arr);
-                DuplicateDialog builder;
+                int [] colors = context.getResources().getIntArray(R.array.bg_color_arr);
+                DuplicateDialog dialog;
 
                 // Picks the new item's colour by cycling through the colour array. For example, 7
                 // items and 5 colours give index 2.
-                int colorIndex = mDatabase.getItemCount() % stringArray.length;
+                int colorIndex = mDatabase.getItemCount() % colors.length;
                 // Types 1002, 1003, 1001 and 1004 pass their child rows to DuplicateDialog. Types
                 // 1005 and 1006 are copied right here. Any other type copies nothing.
                 switch (itemType) {
                     case 1002:
-                        builder = new DuplicateDialog(this.context, this.item.name, this.anchorLayout, this.listController);
+                        dialog = new DuplicateDialog(this.context, this.item.name, this.anchorLayout, this.listController);
                         ArrayList<CheckItem> checkItems = this.mDatabase.getCheckListItems(itemId);
-                        builder.type = (1002);
-                        builder.checkItems = (checkItems != null ? checkItems : new ArrayList<>());
-                        builder.show();
+                        dialog.type = 1002;
+                        dialog.checkItems = (checkItems != null ? checkItems : new ArrayList<>());
+                        dialog.show();
                         break;
                     case 1003:
-                        builder = new DuplicateDialog(this.context, this.item.name, this.anchorLayout, this.listController);
+                        dialog = new DuplicateDialog(this.context, this.item.name, this.anchorLayout, this.listController);
                         ArrayList<Detail> noteItems = this.mDatabase.getNotesListItems(itemId);
-                        builder.type = (1003);
-                        builder.noteItems = (noteItems != null ? noteItems : new ArrayList<>());
-                        builder.show();
+                        dialog.type = 1003;
+                        dialog.noteItems = (noteItems != null ? noteItems : new ArrayList<>());
+                        dialog.show();
                         break;
                     case 1005:
                         // The copy gets " Copy" appended to its name. It starts unlocked and
@@ -137,18 +137,18 @@ public class ItemActionSheet extends BottomSheetDialogFragment implements RangeC
                         AppUtils.showSnackbar(anchorLayout, context.getString(R.string.note_copy));
                         break;
                     case 1001:
-                        builder = new DuplicateDialog(this.context, this.item.name, this.anchorLayout, this.listController);
+                        dialog = new DuplicateDialog(this.context, this.item.name, this.anchorLayout, this.listController);
                         ArrayList<ListItem> taskItems = this.mDatabase.getTaskListItems(itemId);
-                        builder.type = (1001);
-                        builder.taskItems = (taskItems != null ? taskItems : new ArrayList<>());
-                        builder.show();
+                        dialog.type = 1001;
+                        dialog.taskItems = (taskItems != null ? taskItems : new ArrayList<>());
+                        dialog.show();
                         break;
                     case 1004:
-                        builder = new DuplicateDialog(this.context, this.item.name, this.anchorLayout, this.listController);
+                        dialog = new DuplicateDialog(this.context, this.item.name, this.anchorLayout, this.listController);
                         ArrayList<NamedRef> simpleItems = this.mDatabase.getSimpleListItems(itemId);
-                        builder.type = (1004);
-                        builder.simpleItems = (simpleItems != null ? simpleItems : new ArrayList<>());
-                        builder.show();
+                        dialog.type = 1004;
+                        dialog.simpleItems = (simpleItems != null ? simpleItems : new ArrayList<>());
+                        dialog.show();
                         break;
                 }
                 break;
@@ -157,7 +157,7 @@ public class ItemActionSheet extends BottomSheetDialogFragment implements RangeC
                 // sheet open in the meantime.
                 ConfirmDialog confirmDialog = new ConfirmDialog();
                 confirmDialog.showConfirm(this.context);
-                confirmDialog.actionTracker = (this);
+                confirmDialog.actionTracker = this;
                 return;
             case R.id.shareLayout:
                 String itemName = item.name;
@@ -170,8 +170,8 @@ public class ItemActionSheet extends BottomSheetDialogFragment implements RangeC
                     switch (shareItemType) {
                         case 1002:
                             ArrayList<CheckItem> checkListItems = mDatabase.getCheckListItems(shareItemId);
-                            for (int i4 = 0; i4 < checkListItems.size(); i4++) {
-                                CheckItem checkListItem = checkListItems.get(i4);
+                            for (int i = 0; i < checkListItems.size(); i++) {
+                                CheckItem checkListItem = checkListItems.get(i);
                                 // Example: "Milk" checked and "Eggs" unchecked give "Milk -
                                 // Checked\nEggs\n".
                                 appString += checkListItem.label + (checkListItem.checked ? " - Checked\n" : "\n");
@@ -181,8 +181,8 @@ public class ItemActionSheet extends BottomSheetDialogFragment implements RangeC
                             ArrayList<Detail> notesListItems = mDatabase.getNotesListItems(shareItemId);
 
                             for (int i = 0; i < notesListItems.size(); i++) {
-                                Detail webListItem = notesListItems.get(i);
-                                appString += webListItem.title + " - " + webListItem.subtitle + "\n";
+                                Detail notesListItem = notesListItems.get(i);
+                                appString += notesListItem.title + " - " + notesListItem.subtitle + "\n";
                             }
                             break;
                         case 1005:
@@ -190,27 +190,27 @@ public class ItemActionSheet extends BottomSheetDialogFragment implements RangeC
                             appString = link.description;
                             break;
                         case 1006:
-                            ArrayList<Subitem> notesListItems2 = mDatabase.getWebListItems(shareItemId);
+                            ArrayList<Subitem> webListItems = mDatabase.getWebListItems(shareItemId);
 
-                            for (int i = 0; i < notesListItems2.size(); i++) {
-                                Subitem notesListItem = notesListItems2.get(i);
-                                appString += notesListItem.title + " - " + notesListItem.subtitle + "\n";
+                            for (int i = 0; i < webListItems.size(); i++) {
+                                Subitem webListItem = webListItems.get(i);
+                                appString += webListItem.title + " - " + webListItem.subtitle + "\n";
                             }
                             break;
                         case 1001:
                             ArrayList<ListItem> taskListItems = this.mDatabase.getTaskListItems(shareItemId);
-                            for (int i2 = 0; i2 < taskListItems.size(); i2++) {
-                                ListItem listAllItem = taskListItems.get(i2);
+                            for (int i = 0; i < taskListItems.size(); i++) {
+                                ListItem taskItem = taskListItems.get(i);
                                 // Example: title "Call" with subtitle "Bob", unchecked, gives
                                 // "Call : Bob\n".
-                                String subtitle = listAllItem.subtitle.equals("") ? "" : " : " + listAllItem.subtitle;
-                                appString += listAllItem.title + subtitle + (listAllItem.checked ? " - Checked\n" : "\n");
+                                String subtitle = taskItem.subtitle.equals("") ? "" : " : " + taskItem.subtitle;
+                                appString += taskItem.title + subtitle + (taskItem.checked ? " - Checked\n" : "\n");
                             }
                             break;
                         case 1004:
                             ArrayList<NamedRef> simpleListItems = this.mDatabase.getSimpleListItems(shareItemId);
-                            for (int i3 = 0; i3 < simpleListItems.size(); i3++) {
-                                appString += (simpleListItems.get(i3)).title + "\n";
+                            for (int i = 0; i < simpleListItems.size(); i++) {
+                                appString += (simpleListItems.get(i)).title + "\n";
                             }
                             break;
                     }

@@ -94,15 +94,14 @@ public class PinEntrySheet extends BottomSheetDialogFragment implements View.OnC
         }
 
         this.pinStore = AppPrefs.getInstance(this.context);
-        int i = 8;
-        // 8 is View.GONE and 0 is View.VISIBLE. With no stored PIN, the next button and the forgot
-        // link are both hidden.
-        this.rootView.findViewById(R.id.imgVwNext).setVisibility(this.pinStore.getPin() == null ? 8 : 0);
-        View findViewById = this.rootView.findViewById(R.id.txtVwForgotPwd);
+        int forgotVisibility = View.GONE;
+        // With no stored PIN, the next button and the forgot link are both hidden.
+        this.rootView.findViewById(R.id.imgVwNext).setVisibility(this.pinStore.getPin() == null ? View.GONE : View.VISIBLE);
+        View forgotView = this.rootView.findViewById(R.id.txtVwForgotPwd);
         if (this.pinStore.getPin() != null) {
-            i = 0;
+            forgotVisibility = View.VISIBLE;
         }
-        findViewById.setVisibility(i);
+        forgotView.setVisibility(forgotVisibility);
         rootView.findViewById(R.id.imgVwNext).setOnClickListener(this);
         rootView.findViewById(R.id.txtVwForgotPwd).setOnClickListener(this);
         // Keep the order Pin1 to Pin4, because both listeners move focus by index into this array.

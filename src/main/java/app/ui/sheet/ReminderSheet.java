@@ -103,11 +103,11 @@ public class ReminderSheet extends BottomSheetDialogFragment implements View.OnC
         this.minute = minute;
         // This gives a 12-hour display: 13:05 becomes "1:05 pm" and 9:07 becomes "9:07 am".
         // Minutes pad to two digits; hours do not.
-        String f = hour >= 12 ? " pm" : " am";
+        String amPm = hour >= 12 ? " pm" : " am";
         hour = hour % 12;
         String hh = hour == 0 ? "12" : String.valueOf(hour);
         String mm = minute == 0 ? "00" : String.valueOf(minute);
         if (mm.length() == 1) mm = Strings.concat("0", mm);
-        return hh.concat(":" + mm + f);
+        return hh.concat(":" + mm + amPm);
     }
 }

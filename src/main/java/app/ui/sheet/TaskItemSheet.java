@@ -194,20 +194,20 @@ public class TaskItemSheet extends BottomSheetDialogFragment implements View.OnC
         this.hour = hour;
         this.minute = minute;
         // For example, 13:05 becomes "1:05 pm". Minutes pad to two digits; hours do not.
-        String f = hour >= 12 ? " pm" : " am";
+        String amPm = hour >= 12 ? " pm" : " am";
         hour = hour % 12;
         String hh = hour == 0 ? "12" : String.valueOf(hour);
         String mm = minute == 0 ? "00" : String.valueOf(minute);
         if (mm.length() == 1) mm = Strings.concat("0", mm);
-        return hh.concat(":" + mm + f);
+        return hh.concat(":" + mm + amPm);
     }
 
     /**
      * Ticking stamps item.doneOn with the current millis. Unticking empties it, which is shown
      * as not done.
      */
-    public void onDoneChanged(CompoundButton b, boolean c) {
-        item.checked = c;
+    public void onDoneChanged(CompoundButton button, boolean isChecked) {
+        item.checked = isChecked;
         if (item.checked) {
             item.doneOn = String.valueOf(System.currentTimeMillis());
             doneOnView.setText(AppUtils.formatTime(System.currentTimeMillis()));

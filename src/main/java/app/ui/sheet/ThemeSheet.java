@@ -25,14 +25,14 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 public class ThemeSheet extends BottomSheetDialogFragment implements View.OnClickListener {
     public RangeCallback callback;
     // true while the light theme is selected
-    public boolean darkTheme;
+    public boolean lightTheme;
     public Context context;
     public View rootView;
 
     public ThemeSheet(RangeCallback callback) {
         this.callback = callback;
         // Overwritten from preferences when the view is built.
-        darkTheme = true;
+        lightTheme = true;
     }
 
     // The system recreates a shown sheet through this constructor; it then answers the dashboard.
@@ -45,8 +45,8 @@ public class ThemeSheet extends BottomSheetDialogFragment implements View.OnClic
         // context must be set before updateColors, which reads it.
         context = getContext();
         if (callback == null) callback = (RangeCallback) getActivity();
-        AppPrefs p = AppPrefs.getInstance(context);
-        darkTheme = p.isLightTheme();
+        AppPrefs prefs = AppPrefs.getInstance(context);
+        lightTheme = prefs.isLightTheme();
 
         updateColors();
 
@@ -61,20 +61,20 @@ public class ThemeSheet extends BottomSheetDialogFragment implements View.OnClic
         switch (view.getId()) {
             case R.id.darkThemeLayout:
                 // Only the in-memory flag changes here.
-                darkTheme = false;
+                lightTheme = false;
                 updateColors();
                 break;
             case R.id.lightThemeLayout:
-                darkTheme = true;
+                lightTheme = true;
                 updateColors();
                 break;
             case R.id.doneLayout:
-                AppPrefs p = AppPrefs.getInstance(context);
-                p.editor = AppPrefs.sharedPreferences.edit();
+                AppPrefs prefs = AppPrefs.getInstance(context);
+                prefs.editor = AppPrefs.sharedPreferences.edit();
                 // The stored value is the light-theme flag, kept under lightThemeKey. apply writes
                 // it asynchronously.
-                p.editor.putBoolean(p.lightThemeKey, darkTheme);
-                p.editor.apply();
+                prefs.editor.putBoolean(prefs.lightThemeKey, lightTheme);
+                prefs.editor.apply();
                 callback.onRangeChanged(105, -1);
                 dismiss();
                 break;
@@ -86,11 +86,11 @@ public class ThemeSheet extends BottomSheetDialogFragment implements View.OnClic
      * with stroke 2.
      */
     public final void updateColors() {
-        int darkColor = darkTheme ? ContextCompat.getColor(context, R.color.hint_color) : ContextCompat.getColor(context, R.color.colorPrimaryPwdSecure);
-        int lightColor = darkTheme ? ContextCompat.getColor(context, R.color.colorPrimaryPwdSecure) : ContextCompat.getColor(context, R.color.hint_color);
+        int darkColor = lightTheme ? ContextCompat.getColor(context, R.color.hint_color) : ContextCompat.getColor(context, R.color.colorPrimaryPwdSecure);
+        int lightColor = lightTheme ? ContextCompat.getColor(context, R.color.colorPrimaryPwdSecure) : ContextCompat.getColor(context, R.color.hint_color);
 
-        int darkStroke = darkTheme ? 2 : 4;
-        int lightStroke = darkTheme ? 4 : 2;
+        int darkStroke = lightTheme ? 2 : 4;
+        int lightStroke = lightTheme ? 4 : 2;
 
         AppUtils.setRoundedBackground(context, rootView.findViewById(R.id.darkThemeLayout), Color.TRANSPARENT, darkColor, darkStroke, 8);
         AppUtils.setRoundedBackground(context, rootView.findViewById(R.id.lightThemeLayout), Color.TRANSPARENT, lightColor, lightStroke, 8);
