@@ -37,14 +37,14 @@ public class AboutUsActivity extends AppCompatActivity {
     findViewById(R.id.imgVwWebsite).setOnClickListener(
         view -> AppUtils.openUrl(context, "http://www.developer.example/"));
     findViewById(R.id.imgVwYouTube).setOnClickListener(view -> {
-      startActivity(new Intent("android.intent.action.VIEW",
+      startActivity(new Intent(Intent.ACTION_VIEW,
           Uri.parse("https://www.youtube.com/channel/YOUTUBE_CHANNEL_ID")));
     });
   }
 
   public void openFacebook(View view) {
     // Resolves only if an installed app handles the fb scheme.
-    context.startActivity(new Intent("android.intent.action.VIEW",
+    context.startActivity(new Intent(Intent.ACTION_VIEW,
         Uri.parse("fb://page/FACEBOOK_PAGE_ID")));
   }
 }

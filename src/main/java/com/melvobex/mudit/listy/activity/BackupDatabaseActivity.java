@@ -62,7 +62,7 @@ public class BackupDatabaseActivity extends AppCompatActivity {
     primaryColor = context.getResources().getColor(R.color.colorPrimary);
     // Outline look with no fill and a 1dp stroke; the touch listener switches to a filled look
     // with a 2dp stroke while pressed.
-    applyBackground(exportView, 0, primaryColor, 1);
+    applyBackground(exportView, Color.TRANSPARENT, primaryColor, 1);
 
     // Clear the backup marker flag.
     AppPrefs appPrefs = AppPrefs.getInstance(context);
@@ -80,15 +80,15 @@ public class BackupDatabaseActivity extends AppCompatActivity {
     // listFiles() gives null when the folder is missing or unreadable; that case and an empty
     // folder both show the no-backup message.
     if (fileList != null && fileList.length > 0) {
-      long file_id = 0;
+      long latestModified = 0;
       File lastModifiedFile = null;
       for (File f : fileList) {
         if (!f.isDirectory() && f.getName().contains("ListyDB")
             && (f.getName().endsWith(".7z") || f.getName().endsWith(".zip"))) {
           // Keeps the newest matching archive; on equal times the first one listed wins, and a
           // file with time 0 is never picked.
-          if (file_id < f.lastModified()) {
-            file_id = f.lastModified();
+          if (latestModified < f.lastModified()) {
+            latestModified = f.lastModified();
             lastModifiedFile = f;
           }
         }
@@ -128,7 +128,7 @@ public class BackupDatabaseActivity extends AppCompatActivity {
         applyBackground(view, primaryColor, primaryColor, 2);
         ((TextView) view).setTextColor(Color.WHITE);
       } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-        applyBackground(view, 0, primaryColor, 1);
+        applyBackground(view, Color.TRANSPARENT, primaryColor, 1);
         ((TextView) view).setTextColor(
             ContextCompat.getColor(context, R.color.text_color));
         new BackupTask().execute();
@@ -148,14 +148,14 @@ public class BackupDatabaseActivity extends AppCompatActivity {
     if (item.getItemId() == R.id.menuShare) {
       if (exportedFilePath != null) {
         Log.e("AppUtil", "shareFile > myFilePath : " + exportedFilePath);
-        Intent shareIntent = new Intent("android.intent.action.SEND");
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         // If the recorded file no longer exists, nothing is shared and no message is shown.
         if (new File(exportedFilePath).exists()) {
           shareIntent.setType("application/zip");
-          shareIntent.putExtra("android.intent.extra.STREAM",
+          shareIntent.putExtra(Intent.EXTRA_STREAM,
               Uri.parse("file://" + exportedFilePath));
-          shareIntent.putExtra("android.intent.extra.TEXT", "Sharing Backup File...");
-          shareIntent.putExtra("android.intent.extra.SUBJECT", exportedFileName);
+          shareIntent.putExtra(Intent.EXTRA_TEXT, "Sharing Backup File...");
+          shareIntent.putExtra(Intent.EXTRA_SUBJECT, exportedFileName);
           context.startActivity(Intent.createChooser(shareIntent, "Share File"));
         }
       } else {
@@ -174,7 +174,7 @@ public class BackupDatabaseActivity extends AppCompatActivity {
     public ProgressDialog progressDialog = new ProgressDialog(context);
 
     @Override
-    public Void doInBackground(Void... strings) {
+    public Void doInBackground(Void... voids) {
       // Runs off the UI thread; createBackup also sets exportedFilePath and exportedFileName from
       // here.
       backupPath = createBackup(BackupDatabaseActivity.this);
@@ -260,12 +260,12 @@ public class BackupDatabaseActivity extends AppCompatActivity {
   }
 
   // Rounded rectangle background with the given fill and stroke colors.
-  public final void applyBackground(View v, int normalColor,
-                               int pressedColor, int decreaseValue) {
+  public final void applyBackground(View v, int fillColor,
+                               int strokeColor, int strokeWidth) {
     GradientDrawable shape = new GradientDrawable();
     shape.setShape(GradientDrawable.RECTANGLE);
-    shape.setColor(normalColor);
-    shape.setStroke(dpToPx(decreaseValue), pressedColor);
+    shape.setColor(fillColor);
+    shape.setStroke(dpToPx(strokeWidth), strokeColor);
     shape.setCornerRadius(dpToPx(16f));
     v.setBackground(shape);
   }

@@ -64,13 +64,13 @@ public class CategoryListActivity extends AppCompatActivity {
     gridView.setOnItemClickListener(this::openCategory);
   }
 
-  public void openCategory(AdapterView<?> adapterView, View view, int i, long l) {
+  public void openCategory(AdapterView<?> adapterView, View view, int position, long id) {
     Intent categoryNotes = new Intent(context, CategoryNotesActivity.class);
 
     // Position 0 and any position outside 1 to 8 fall back to 1005; this mapping must match the
     // order used in onResume.
     int itemType = 1005;
-    switch (i) {
+    switch (position) {
       case 1: itemType = 1004; break;
       case 2: itemType = 1003; break;
       case 3: itemType = 1002; break;

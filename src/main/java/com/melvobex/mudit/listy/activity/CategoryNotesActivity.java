@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -206,7 +205,7 @@ public class CategoryNotesActivity extends AppCompatActivity implements VoidCall
 
         if (!records.get(position).locked) {
             ItemActionSheet actionSheet = new ItemActionSheet(records.get(position),
-                    (LinearLayout) findViewById(R.id.rootLayout), this);
+                    findViewById(R.id.rootLayout), this);
             actionSheet.show(getSupportFragmentManager(), actionSheet.getTag());
         } else {
             AppUtils.showSnackbar(findViewById(R.id.rootLayout), context.getString(R.string.text_item_locked));

@@ -185,7 +185,7 @@ public class CheckListActivity extends AppCompatActivity
                 // Copying needs both a title and at least one non-blank row.
                 if (entryList.size() > 0 && !name.equals("")) {
                     DuplicateDialog copyDialog = new DuplicateDialog(context, name,
-                            (LinearLayout) findViewById(R.id.rootLayout), null);
+                            findViewById(R.id.rootLayout), null);
                     copyDialog.type = 1002;
                     copyDialog.checkItems = entryList;
                     copyDialog.show();

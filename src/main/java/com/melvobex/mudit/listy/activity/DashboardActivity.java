@@ -21,7 +21,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -285,7 +284,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                     + shareMarker + " - Rate : " + rateMarker + " - Apps : " + appsMarker + " - Help : "
                     + helpMarker + " - AboutUs : " + aboutUsMarker);
 
-            int type = View.VISIBLE, gone = View.GONE;
+            int visible = View.VISIBLE, gone = View.GONE;
 
             // Each "new" badge is the menu item's action view. It is shown only when its marker is
             // true, and markers default to false.
@@ -311,17 +310,17 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             helpNewIcon.setVisibility(AppPrefs.sharedPreferences.getBoolean(preferences.helpMarkerKey, false) ? View.VISIBLE : View.GONE);
 
             View aboutUsNewIcon = navigationView.getMenu().findItem(R.id.item_about_us).getActionView();
-            // type and gone hold the same values as VISIBLE and GONE.
-            aboutUsNewIcon.setVisibility(AppPrefs.sharedPreferences.getBoolean(preferences.aboutUsMarkerKey, false) ? type : gone);
+            // visible and gone hold the same values as VISIBLE and GONE.
+            aboutUsNewIcon.setVisibility(AppPrefs.sharedPreferences.getBoolean(preferences.aboutUsMarkerKey, false) ? visible : gone);
 
             View featuresNewIcon = navigationView.getMenu().findItem(R.id.item_features).getActionView();
-            featuresNewIcon.setVisibility(AppPrefs.sharedPreferences.getBoolean(preferences.featuresMarkerKey, false) ? type : gone);
+            featuresNewIcon.setVisibility(AppPrefs.sharedPreferences.getBoolean(preferences.featuresMarkerKey, false) ? visible : gone);
 
             View themesNewIcon = navigationView.getMenu().findItem(R.id.item_themes).getActionView();
-            themesNewIcon.setVisibility(AppPrefs.sharedPreferences.getBoolean(preferences.themeMarkerKey, false) ? type : gone);
+            themesNewIcon.setVisibility(AppPrefs.sharedPreferences.getBoolean(preferences.themeMarkerKey, false) ? visible : gone);
 
             View websiteNewIcon = navigationView.getMenu().findItem(R.id.item_website).getActionView();
-            websiteNewIcon.setVisibility(AppPrefs.sharedPreferences.getBoolean(preferences.websiteMarkerKey, false) ? type : gone);
+            websiteNewIcon.setVisibility(AppPrefs.sharedPreferences.getBoolean(preferences.websiteMarkerKey, false) ? visible : gone);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -369,7 +368,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
      * A locked record opens the PIN sheet with its id and type in the arguments, and this activity
      * as the callback. An unlocked record opens straight away.
      */
-    public void onRecordClick(ArrayList<Record> records, AdapterView<?> parent, View v, int position, long r_id) {
+    public void onRecordClick(ArrayList<Record> records, AdapterView<?> parent, View v, int position, long id) {
         Record record = records.get(position);
         int itemType = record.type;
         if (record.locked) {
@@ -387,9 +386,9 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
      * Only unlocked records get the action sheet. Returning true consumes the long press, so no
      * click follows it.
      */
-    public boolean onRecordLongClick(ArrayList<Record> records, AdapterView<?> parent, View v, int position, long r_id) {
+    public boolean onRecordLongClick(ArrayList<Record> records, AdapterView<?> parent, View v, int position, long id) {
         if (!records.get(position).locked) {
-            ItemActionSheet actionSheet = new ItemActionSheet(records.get(position), (LinearLayout) findViewById(R.id.rootLayout), this);
+            ItemActionSheet actionSheet = new ItemActionSheet(records.get(position), findViewById(R.id.rootLayout), this);
             actionSheet.show(getSupportFragmentManager(), actionSheet.getTag());
         } else AppUtils.showSnackbar(findViewById(R.id.rootLayout),
                 context.getString(R.string.text_item_locked));
@@ -456,10 +455,9 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
      * current colour.
      */
     @Override
-    public void onRangeChanged(int currentRange, int totalRange) {
+    public void onRangeChanged(int requestCode, int value) {
         AppCompatDelegate.setDefaultNightMode(preferences.isLightTheme() ? AppCompatDelegate.MODE_NIGHT_NO : AppCompatDelegate.MODE_NIGHT_YES);
-        int backdropBackground = R.color.screenbg_color;
-        findViewById(R.id.drawer_layout).setBackgroundColor(ContextCompat.getColor(context, backdropBackground));
+        findViewById(R.id.drawer_layout).setBackgroundColor(ContextCompat.getColor(context, R.color.screenbg_color));
     }
 
     /**

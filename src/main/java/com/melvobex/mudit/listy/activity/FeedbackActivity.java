@@ -2,6 +2,7 @@ package com.melvobex.mudit.listy.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -30,7 +31,7 @@ public class FeedbackActivity extends AppCompatActivity {
         setContentView(R.layout.activity_feedback);
 
         context = FeedbackActivity.this;
-        AppUtils.setRoundedBackground(this, findViewById(R.id.layoutSpnrParent), 0,
+        AppUtils.setRoundedBackground(this, findViewById(R.id.layoutSpnrParent), Color.TRANSPARENT,
                 ContextCompat.getColor(context, R.color.hint_color), 1, 4.0F);
 
         // Clear the "new" marker of the feedback menu item

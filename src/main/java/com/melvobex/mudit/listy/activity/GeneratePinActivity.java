@@ -1,6 +1,7 @@
 package com.melvobex.mudit.listy.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -161,26 +162,26 @@ public class GeneratePinActivity extends AppCompatActivity implements View.OnCli
             ((TextView) findViewById(R.id.txtVwHeader)).setText(R.string.text_enter_details2);
         }
 
-        rootLayout = (RelativeLayout) findViewById(R.id.rootLayout);
+        rootLayout = findViewById(R.id.rootLayout);
 
         pinFields = new EditText[]{
-                (EditText) findViewById(R.id.edtTxtPin1),
-                (EditText) findViewById(R.id.edtTxtPin2),
-                (EditText) findViewById(R.id.edtTxtPin3),
-                (EditText) findViewById(R.id.edtTxtPin4)
+                findViewById(R.id.edtTxtPin1),
+                findViewById(R.id.edtTxtPin2),
+                findViewById(R.id.edtTxtPin3),
+                findViewById(R.id.edtTxtPin4)
         };
 
         for (EditText editText : pinFields)
             editText.addTextChangedListener(new PinDigitWatcher(this, editText));
 
-        emailField = (EditText) findViewById(R.id.edtTxtEmail);
-        phoneField = (EditText) findViewById(R.id.edtTxtPhone);
-        dobField = (EditText) findViewById(R.id.edtTxtDob);
+        emailField = findViewById(R.id.edtTxtEmail);
+        phoneField = findViewById(R.id.edtTxtPhone);
+        dobField = findViewById(R.id.edtTxtDob);
 
         int textColor = ContextCompat.getColor(context, R.color.text_color);
-        AppUtils.setRoundedBackground(context, findViewById(R.id.emailLayout), 0, textColor, 1, 4.0f);
-        AppUtils.setRoundedBackground(context, findViewById(R.id.phoneLayout), 0, textColor, 1, 4.0f);
-        AppUtils.setRoundedBackground(context, findViewById(R.id.dobLayout), 0, textColor, 1, 4.0f);
+        AppUtils.setRoundedBackground(context, findViewById(R.id.emailLayout), Color.TRANSPARENT, textColor, 1, 4.0f);
+        AppUtils.setRoundedBackground(context, findViewById(R.id.phoneLayout), Color.TRANSPARENT, textColor, 1, 4.0f);
+        AppUtils.setRoundedBackground(context, findViewById(R.id.dobLayout), Color.TRANSPARENT, textColor, 1, 4.0f);
 
         findViewById(R.id.txtVwNext).setOnClickListener(this);
         findViewById(R.id.btnDone).setOnClickListener(this);

@@ -3,6 +3,7 @@ package com.melvobex.mudit.listy.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -43,7 +44,7 @@ public class NotesActivity extends AppCompatActivity implements View.OnClickList
 
   public int noteId;
   public int[] colors;
-  public boolean hasReminder;
+  public boolean reminderChanged;
   public boolean finishing;
   public int colorIndex;
   public Record note;
@@ -64,7 +65,7 @@ public class NotesActivity extends AppCompatActivity implements View.OnClickList
     if (savedInstanceState != null)
       noteId = savedInstanceState.getInt("ItemId", noteId);
     database = new ListyDatabaseHelper(context);
-    hasReminder = false;
+    reminderChanged = false;
     finishing = false;
     colors = context.getResources().getIntArray(R.array.bg_color_arr);
     // A new note's colour cycles through the palette by item count, e.g. 5 items and 4 colours
@@ -81,10 +82,10 @@ public class NotesActivity extends AppCompatActivity implements View.OnClickList
     int color = colors[colorIndex];
     int hintColor = ContextCompat.getColor(context, R.color.hint_color);
     AppUtils.setRoundedBackground(context, colorIcon, color, hintColor, 1, 16.0f);
-    AppUtils.setRoundedBackground(context, findViewById(R.id.parentLayout), 0, color, 1, 8.0f);
+    AppUtils.setRoundedBackground(context, findViewById(R.id.parentLayout), Color.TRANSPARENT, color, 1, 8.0f);
     AppUtils.setCornerBackground(context, findViewById(R.id.headerLayout), color, color, 1,
       new int[]{8, 8, 0, 0});
-    AppUtils.setRoundedBackground(context, findViewById(R.id.edtTxtDesc), 0, hintColor, 1, 8.0f);
+    AppUtils.setRoundedBackground(context, findViewById(R.id.edtTxtDesc), Color.TRANSPARENT, hintColor, 1, 8.0f);
 
     findViewById(R.id.reminderLayout).setOnClickListener(this);
     findViewById(R.id.lockLayout).setOnClickListener(this);
@@ -129,10 +130,10 @@ public class NotesActivity extends AppCompatActivity implements View.OnClickList
       findViewById(R.id.imgVwMargin2).setVisibility(isModified ? View.VISIBLE : View.GONE);
       findViewById(R.id.imgVwMargin1).setVisibility(isModified ? View.GONE : View.VISIBLE);
 
-      int sortOrder = note.color;
+      int storedColorIndex = note.color;
       // The stored colour is used as the colour index, so it must stay below colors.length.
-      colorIndex = sortOrder;
-      int color = colors[sortOrder];
+      colorIndex = storedColorIndex;
+      int color = colors[storedColorIndex];
 
       if (note.locked)
         lockIcon.setImageResource(R.mipmap.ic_lock_hl);
@@ -148,7 +149,7 @@ public class NotesActivity extends AppCompatActivity implements View.OnClickList
 
       int hintColor = ContextCompat.getColor(context, R.color.hint_color);
       AppUtils.setRoundedBackground(context, colorIcon, color, hintColor, 1, 16.0f);
-      AppUtils.setRoundedBackground(context, findViewById(R.id.parentLayout), 0, color, 1, 8.0f);
+      AppUtils.setRoundedBackground(context, findViewById(R.id.parentLayout), Color.TRANSPARENT, color, 1, 8.0f);
       AppUtils.setCornerBackground(context, findViewById(R.id.headerLayout), color, color, 1,
         new int[]{8, 8, 0, 0});
     }
@@ -198,9 +199,9 @@ public class NotesActivity extends AppCompatActivity implements View.OnClickList
           .equals("")) {
 
           // Colour index is picked the same way as for a new note.
-          int sortOrder = database.getItemCount() % colors.length;
+          int copyColorIndex = database.getItemCount() % colors.length;
           Record newNote = new Record(-1,
-            1005, title + " Copy", AppUtils.getCurrentDate(), false, sortOrder,
+            1005, title + " Copy", AppUtils.getCurrentDate(), false, copyColorIndex,
             false, -1, 0, String.valueOf(System.currentTimeMillis()));
           int itemId = database.insertItem(newNote);
 
@@ -344,7 +345,7 @@ public class NotesActivity extends AppCompatActivity implements View.OnClickList
     }
 
     // Reminder is only rescheduled or cancelled when it was changed
-    if (hasReminder) {
+    if (reminderChanged) {
       // A stored note with a set time is scheduled. A time of -1 cancels the reminder.
       if (noteId != -1 && note.reminderTime != -1)
         AppUtils.scheduleReminder(context, noteId, note.reminderTime);
@@ -364,7 +365,7 @@ public class NotesActivity extends AppCompatActivity implements View.OnClickList
   @Override
   public void onTimeChanged(long timeInMillis) {
     note.reminderTime = timeInMillis;
-    hasReminder = true;
+    reminderChanged = true;
     // The text updates only for future times, but visibility follows any value other than -1.
     if (timeInMillis != -1 && timeInMillis > System.currentTimeMillis())
       reminderText.setText(AppUtils.formatReminderTime(context, note.reminderTime));
@@ -380,7 +381,7 @@ public class NotesActivity extends AppCompatActivity implements View.OnClickList
       int color = colors[colorIndex];
       int hintColor = ContextCompat.getColor(context, R.color.hint_color);
       AppUtils.setRoundedBackground(context, colorIcon, color, hintColor, 1, 16.0f);
-      AppUtils.setRoundedBackground(context, findViewById(R.id.parentLayout), 0, color, 1, 8.0f);
+      AppUtils.setRoundedBackground(context, findViewById(R.id.parentLayout), Color.TRANSPARENT, color, 1, 8.0f);
       AppUtils.setCornerBackground(context, findViewById(R.id.headerLayout), color, color, 1,
         new int[]{8, 8, 0, 0});
 

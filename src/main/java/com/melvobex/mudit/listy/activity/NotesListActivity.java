@@ -174,12 +174,12 @@ public class NotesListActivity extends AppCompatActivity implements View.OnClick
                 String content = "";
 
                 for (int i = 0; i < itemsByKey.size(); i++) {
-                    Detail item2 = itemsByKey.get(itemsByKey.keyAt(i));
+                    Detail row = itemsByKey.get(itemsByKey.keyAt(i));
 
                     // Rows with a blank title are left out. An empty subtitle still gives "title -
                     // ".
-                    if (item2 != null && !item2.title.trim().equals("")) {
-                        content = content + item2.title + " - " + item2.subtitle + "\n";
+                    if (row != null && !row.title.trim().equals("")) {
+                        content = content + row.title + " - " + row.subtitle + "\n";
                     }
                 }
 
@@ -198,10 +198,10 @@ public class NotesListActivity extends AppCompatActivity implements View.OnClick
                 ArrayList<Detail> copyItems = new ArrayList<>();
 
                 for (int i = 0; i < itemsByKey.size(); i++) {
-                    Detail item2 = itemsByKey.get(itemsByKey.keyAt(i));
+                    Detail row = itemsByKey.get(itemsByKey.keyAt(i));
 
-                    if (item2 != null && !item2.title.trim().equals(""))
-                        copyItems.add(item2);
+                    if (row != null && !row.title.trim().equals(""))
+                        copyItems.add(row);
                 }
 
                 // Copying needs at least one titled row and a non-empty note title. Otherwise the
@@ -291,13 +291,13 @@ public class NotesListActivity extends AppCompatActivity implements View.OnClick
         for (int i = 0; i < nextKey; i++) {
             // Walking keys 0..nextKey-1 keeps rows in the order they were added. Keys of deleted
             // rows return null and are skipped.
-            Detail item2 = itemsByKey.get(i, null);
+            Detail row = itemsByKey.get(i, null);
 
-            if (item2 != null && !item2.title.trim().equals(""))
-                finalItems.add(item2);
+            if (row != null && !row.title.trim().equals(""))
+                finalItems.add(row);
             // A stored row whose title was cleared is deleted with the removed rows.
-            else if (item2 != null && item2.id != -1)
-                deletedItemsByKey.put(i, item2);
+            else if (row != null && row.id != -1)
+                deletedItemsByKey.put(i, row);
         }
 
         String newTitle = ((EditText) findViewById(R.id.edtTxtTitle)).getText().toString();
@@ -608,7 +608,7 @@ public class NotesListActivity extends AppCompatActivity implements View.OnClick
             }
 
             AppUtils.setRoundedBackground(context, colorImage, color, ContextCompat.getColor(context, R.color.hint_color), 1, 16.0F);
-            AppUtils.setRoundedBackground(context, findViewById(R.id.parentLayout), 0, color, 1, 8.0F);
+            AppUtils.setRoundedBackground(context, findViewById(R.id.parentLayout), Color.TRANSPARENT, color, 1, 8.0F);
             AppUtils.setCornerBackground(context, findViewById(R.id.headerLayout), color, color, 1, new int[]{8, 8, 0, 0});
         }
     }

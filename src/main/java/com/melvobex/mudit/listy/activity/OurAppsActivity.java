@@ -79,8 +79,6 @@ public class OurAppsActivity extends AppCompatActivity {
     }
 
     public void showPreview(ArrayList<AppEntry> ourApps, AdapterView parent, View view, int position, long id) {
-        // Kept in a local so the share and store handlers below can capture it.
-        Context context1 = context;
         AppEntry app = ourApps.get(position);
         // Full-screen light theme without a title bar, so the poster fills the screen.
         final Dialog mDialog = new Dialog(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
@@ -100,7 +98,7 @@ public class OurAppsActivity extends AppCompatActivity {
         ((TextView)mDialog.findViewById(R.id.txtVwImageTitle)).setText(app.name);
 
         mDialog.findViewById(R.id.layoutBack).setOnClickListener(new DismissListener(mDialog));
-        mDialog.findViewById(R.id.layoutShare).setOnClickListener(view1 -> ShareHelper.shareApp(context1, app,view1));
-        mDialog.findViewById(R.id.btnDownload).setOnClickListener(view13 -> ShareHelper.openStore(context1, app,view13));
+        mDialog.findViewById(R.id.layoutShare).setOnClickListener(v -> ShareHelper.shareApp(context, app,v));
+        mDialog.findViewById(R.id.btnDownload).setOnClickListener(v -> ShareHelper.openStore(context, app,v));
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
@@ -58,8 +57,8 @@ public class RecoverDatabaseActivity extends AppCompatActivity {
         setContentView(R.layout.activity_recover);
 
         this.context = this;
-        mergeView = (TextView) findViewById(R.id.textViewMerge);
-        replaceView = (TextView) findViewById(R.id.textViewReplace);
+        mergeView = findViewById(R.id.textViewMerge);
+        replaceView = findViewById(R.id.textViewReplace);
         primaryColor = context.getResources().getColor(R.color.colorPrimary);
 
         applyButtonStyle(mergeView, Color.TRANSPARENT, primaryColor, 1);
@@ -79,11 +78,9 @@ public class RecoverDatabaseActivity extends AppCompatActivity {
     }
 
     public final int dpToPx(float dp) {
-        Resources r = context.getResources();
         // The 0.5 rounds to the nearest pixel instead of truncating. At density 1.5, 1dp gives 1.5
         // + 0.5 = 2px, and at density 2.75, 16dp gives 44.5, which becomes 44px.
-        int px = (int) (dp * r.getDisplayMetrics().density + 0.5f);
-        return px;
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /**
@@ -151,25 +148,25 @@ public class RecoverDatabaseActivity extends AppCompatActivity {
 
             // -1 marks a failed extraction, and it is the only value that stops the restore from
             // starting.
-            int isPasswordRequired = 0;
+            int extractResult = 0;
             try {
-                ZipFile encrypted = new ZipFile(source);
+                ZipFile zipFile = new ZipFile(source);
                 String password = "";
                 // The password is set only for encrypted archives. Plain archives are extracted as
                 // they are.
-                if (encrypted.isEncrypted()) {
+                if (zipFile.isEncrypted()) {
                     password = "BACKUP_PASSWORD";
-                    encrypted.setPassword(password);
+                    zipFile.setPassword(password);
                 }
-                ensureEntriesWithin(encrypted, destination);
-                encrypted.extractAll(destination);
+                ensureEntriesWithin(zipFile, destination);
+                zipFile.extractAll(destination);
             } catch (ZipException e) {
                 Toast.makeText(context, "Sorry! It is an invalid database file.", Toast.LENGTH_SHORT).show();
-                isPasswordRequired = -1;
+                extractResult = -1;
                 e.printStackTrace();
             }
-            if (isPasswordRequired != -1) {
-                TextView textView = (TextView) findViewById(R.id.textViewPath);
+            if (extractResult != -1) {
+                TextView textView = findViewById(R.id.textViewPath);
                 textView.setText(selectedPath.concat(File.separator + selectedFileName));
                 // step 2 : start restore procedure
                 new RestoreTask().execute();
@@ -234,14 +231,14 @@ public class RecoverDatabaseActivity extends AppCompatActivity {
      * Runs on the AsyncTask worker thread. It reads mergeMode, which the touch listener set before
      * the chooser opened.
      */
-    public static void restoreDatabase(RecoverDatabaseActivity master) {
+    public static void restoreDatabase(RecoverDatabaseActivity activity) {
         // Opens the copy of "ListyDB" that extraction left in the Listy folder, so the archive
         // must contain a database under that name.
-        BackupDatabaseHelper backupDatabase = new BackupDatabaseHelper(master.context, Environment.getExternalStorageDirectory() + File.separator + "Listy", "ListyDB");
-        ListyDatabaseHelper listyDatabase = new ListyDatabaseHelper(master.context);
+        BackupDatabaseHelper backupDatabase = new BackupDatabaseHelper(activity.context, Environment.getExternalStorageDirectory() + File.separator + "Listy", "ListyDB");
+        ListyDatabaseHelper listyDatabase = new ListyDatabaseHelper(activity.context);
 
         // flush existing tables if replacing
-        if (!master.mergeMode) {
+        if (!activity.mergeMode) {
             // Replace mode empties these tables before copying. Merge mode keeps the existing rows
             // and adds the backup's rows with fresh ids.
             SQLiteDatabase db = listyDatabase.getWritableDatabase();

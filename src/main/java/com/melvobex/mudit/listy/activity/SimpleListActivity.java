@@ -3,6 +3,7 @@ package com.melvobex.mudit.listy.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputType;
 import android.util.SparseArray;
@@ -85,7 +86,7 @@ public class SimpleListActivity extends AppCompatActivity implements View.OnClic
         int bg_color = colors[colorIndex];
         AppUtils.setRoundedBackground(context, colorImage, bg_color,
                 ContextCompat.getColor(context, R.color.hint_color), 1, 16f);
-        AppUtils.setRoundedBackground(context, findViewById(R.id.parentLayout), 0, bg_color, 1, 8f);
+        AppUtils.setRoundedBackground(context, findViewById(R.id.parentLayout), Color.TRANSPARENT, bg_color, 1, 8f);
         AppUtils.setCornerBackground(context, findViewById(R.id.headerLayout), bg_color, bg_color,
                 1, new int[]{8, 8, 0, 0});
         findViewById(R.id.reminderLayout).setOnClickListener(this);
@@ -141,7 +142,7 @@ public class SimpleListActivity extends AppCompatActivity implements View.OnClic
             }
             AppUtils.setRoundedBackground(context, colorImage, bg_color,
                     ContextCompat.getColor(context, R.color.hint_color), 1, 16f);
-            AppUtils.setRoundedBackground(context, findViewById(R.id.parentLayout), 0,
+            AppUtils.setRoundedBackground(context, findViewById(R.id.parentLayout), Color.TRANSPARENT,
                     bg_color, 1, 8f);
             AppUtils.setCornerBackground(context, findViewById(R.id.headerLayout), bg_color,
                     bg_color, 1, new int[]{8, 8, 0, 0});
@@ -162,7 +163,6 @@ public class SimpleListActivity extends AppCompatActivity implements View.OnClic
         }
         activeItems = new SparseArray<>();
         deletedItems = new SparseArray<>();
-        SparseArray<NamedRef> items = new SparseArray<>();
         for (int i = 0; i < this.items.size(); i++) {
             NamedRef item = this.items.get(i);
             // Keys come from itemCount, which is never reset, so every row gets a key that no
@@ -292,7 +292,7 @@ public class SimpleListActivity extends AppCompatActivity implements View.OnClic
                 String title = ((EditText) findViewById(R.id.edtTxtTitle)).getText().toString();
                 // Copying needs both a title and at least one non-blank item.
                 if (cpyItems.size() > 0 && !title.equals("")) {
-                    DuplicateDialog dupDialog = new DuplicateDialog(context, title, (LinearLayout) findViewById(R.id.rootLayout), null);
+                    DuplicateDialog dupDialog = new DuplicateDialog(context, title, findViewById(R.id.rootLayout), null);
                     dupDialog.type = 1004;
                     dupDialog.simpleItems = cpyItems;
                     dupDialog.show();
@@ -458,19 +458,19 @@ public class SimpleListActivity extends AppCompatActivity implements View.OnClic
     }
     
     @Override
-    public void onRangeChanged(int requestCode, int range) {
-        // 101 comes from the color picker, where range is the new color index. 103 comes from the
+    public void onRangeChanged(int requestCode, int value) {
+        // 101 comes from the color picker, where value is the new color index. 103 comes from the
         // delete confirmation, where 1 means confirmed.
         if (requestCode == 101) {
-            colorIndex = range;
+            colorIndex = value;
             int bg_color = colors[colorIndex];
             AppUtils.setRoundedBackground(context, colorImage, bg_color, ContextCompat.getColor(context, R.color.hint_color), 1,
                     16f);
-            AppUtils.setRoundedBackground(context, findViewById(R.id.parentLayout), 0, bg_color, 1, 8f);
+            AppUtils.setRoundedBackground(context, findViewById(R.id.parentLayout), Color.TRANSPARENT, bg_color, 1, 8f);
             AppUtils.setCornerBackground(context, findViewById(R.id.headerLayout), bg_color, bg_color,
                     1, new int[]{8, 8, 0, 0});
         } else if (requestCode == 103) {
-            if (range == 1) {
+            if (value == 1) {
                 // Removes the list record and then its items. A pending reminder is cancelled so
                 // it cannot fire for a deleted list.
                 dbHelper.deleteItem(listId);

@@ -222,7 +222,7 @@ public class TaskListActivity extends AppCompatActivity
                     String name = ((EditText) findViewById(R.id.edtTxtTitle)).getText().toString();
                     if (!name.equals("")) {
                         DuplicateDialog copyDialog = new DuplicateDialog(context, name,
-                                (LinearLayout) findViewById(R.id.rootLayout), null);
+                                findViewById(R.id.rootLayout), null);
                         copyDialog.type = 1001;
                         copyDialog.taskItems = entryList;
                         copyDialog.show();
@@ -406,18 +406,18 @@ public class TaskListActivity extends AppCompatActivity
      * Priority cycles 0 -> 1 -> 2 -> 0. The entry is put back under its own key, so it keeps its
      * place in save order.
      */
-    public void cycleActivePriority(ListItem entry, View rView, int index, View view) {
+    public void cycleActivePriority(ListItem entry, View rowView, int index, View view) {
         int priority = entry.priority;
         priority = (priority == 2) ? 0 : ++priority;
-        ((ImageView) rView.findViewById(R.id.imgVwPriority)).setImageResource(priorityIcon(priority));
+        ((ImageView) rowView.findViewById(R.id.imgVwPriority)).setImageResource(priorityIcon(priority));
         entry.priority = priority;
         activeItems.put(index, entry);
     }
 
-    public void cycleCheckedPriority(ListItem entry, View rView, int index, View view) {
+    public void cycleCheckedPriority(ListItem entry, View rowView, int index, View view) {
         int priority = entry.priority;
         priority = (priority == 2) ? 0 : ++priority;
-        ((ImageView) rView.findViewById(R.id.imgVwPriority)).setImageResource(priorityIcon(priority));
+        ((ImageView) rowView.findViewById(R.id.imgVwPriority)).setImageResource(priorityIcon(priority));
         entry.priority = priority;
         checkedItems.put(index, entry);
     }

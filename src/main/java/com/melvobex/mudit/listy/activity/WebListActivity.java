@@ -284,11 +284,11 @@ public class WebListActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRangeChanged(int tracker, int range) {
-        // With tracker 101, range indexes bgColors. With tracker 103, range 1 confirms deletion.
+    public void onRangeChanged(int tracker, int value) {
+        // With tracker 101, value indexes bgColors. With tracker 103, value 1 confirms deletion.
         if (tracker == 101) {
-            int bgColor = bgColors[range];
-            colorIndex = range;
+            int bgColor = bgColors[value];
+            colorIndex = value;
 
             AppUtils.setRoundedBackground(
                     context, colorImage,
@@ -298,7 +298,7 @@ public class WebListActivity extends AppCompatActivity implements View.OnClickLi
                     Color.TRANSPARENT, bgColor, 1, 8.0F);
             AppUtils.setCornerBackground(context, findViewById(R.id.headerLayout), bgColor, bgColor, 1, new int[]{8, 8, 0, 0});
         } else if (tracker == 103) {
-            if (range == 1) {
+            if (value == 1) {
                 database.deleteItem(itemId);
                 // This removes the record and its rows. A reminder is cancelled only if one was
                 // set.
@@ -532,11 +532,11 @@ public class WebListActivity extends AppCompatActivity implements View.OnClickLi
         if (this.title.equals(title) && originalItems.size() == items.size()) {
             int changedCount = 0;
             for (int i = 0; i < originalItems.size(); i++) {
-                Subitem tempOne = originalItems.get(i);
-                Subitem tempTwo = items.get(i);
+                Subitem originalItem = originalItems.get(i);
+                Subitem savedItem = items.get(i);
 
-                if (!tempOne.title.equals(tempTwo.title) ||
-                        !tempOne.subtitle.equals(tempTwo.subtitle)) {
+                if (!originalItem.title.equals(savedItem.title) ||
+                        !originalItem.subtitle.equals(savedItem.subtitle)) {
                     changedCount++;
                 }
             }

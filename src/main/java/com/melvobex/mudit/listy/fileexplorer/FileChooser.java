@@ -30,12 +30,12 @@ public class FileChooser extends ListActivity {
     /**
      * Lists out all {@link File} in specified directory
      */
-    public final void loadDirectory(File f) {
-        // If f cannot be listed, listFiles returns null and the loop throws. The catch below then
-        // leaves both lists empty, so only the parent entry is shown.
-        File[] list = f.listFiles();
+    public final void loadDirectory(File dir) {
+        // If dir cannot be listed, listFiles returns null and the loop throws. The catch below
+        // then leaves both lists empty, so only the parent entry is shown.
+        File[] list = dir.listFiles();
         // setting page title
-        setTitle("Current Dir: " + f.getName());
+        setTitle("Current Dir: " + dir.getName());
         ArrayList<FileItem> internalList = new ArrayList<>();
         ArrayList<FileItem> zipList = new ArrayList<>();
         try {
@@ -48,33 +48,32 @@ public class FileChooser extends ListActivity {
                     File[] files = file.listFiles();
                     // An unreadable subfolder also lists as null, so it counts as 0 items.
                     int numItems = files != null ? files.length : 0;
-                    String num_items = String.valueOf(numItems);
                     // Empty or unreadable folders are never added.
                     if(numItems>0) {
-                        internalList.add(new FileItem(file.getName(), num_items + " item", formatted_date, file.getAbsolutePath(), R.mipmap.ic_folder));
+                        internalList.add(new FileItem(file.getName(), numItems + " item", formatted_date, file.getAbsolutePath(), R.mipmap.ic_folder));
                     }
                 } else {
                     // only add zip files to the list
                     if (file.getName().endsWith(".7z") || file.getName().endsWith(".zip")) {
                         // Whole KB, truncated. For example, 1536000 bytes gives 1500 KB, and
                         // anything under 1024 bytes shows as 0 KB.
-                        int intSi = (int) (file.length() / 1024);
-                        String temp_si = "";
-                        if (intSi > 1024) {
+                        int sizeKb = (int) (file.length() / 1024);
+                        String sizeText = "";
+                        if (sizeKb > 1024) {
                             // size in MB with two decimals, rounded on the third one
-                            int thousandths = (int) ((intSi / 1024.0f) * 1000f);
+                            int thousandths = (int) ((sizeKb / 1024.0f) * 1000f);
                             int lastDigit = thousandths % 10;
                             // For example, 1500 KB: 1500/1024 = 1.4648, so thousandths is 1464 and
                             // the last digit is 4, giving 146/100 = 1.46 MB. A last digit of
                             // exactly 5 also rounds down.
-                            temp_si = (thousandths / 10 + (lastDigit <= 5 ? 0 : 1)) / 100f + " MB";
+                            sizeText = (thousandths / 10 + (lastDigit <= 5 ? 0 : 1)) / 100f + " MB";
                         } else {
-                            temp_si = intSi + " KB";
+                            sizeText = sizeKb + " KB";
                         }
 
                         // The zip icon is what onListItemClick uses to tell archives apart from
                         // folders.
-                        zipList.add(new FileItem(file.getName(), temp_si, formatted_date, file.getAbsolutePath(), R.mipmap.ic_folder_zip));
+                        zipList.add(new FileItem(file.getName(), sizeText, formatted_date, file.getAbsolutePath(), R.mipmap.ic_folder_zip));
                     }
                 }
             }
@@ -90,11 +89,11 @@ public class FileChooser extends ListActivity {
         internalList.addAll(zipList);// add zip files after folders
 
         // add parent folder for non root directories
-        if (!f.getAbsolutePath().equals(Environment.getExternalStorageDirectory().getAbsolutePath()))
+        if (!dir.getAbsolutePath().equals(Environment.getExternalStorageDirectory().getAbsolutePath()))
             internalList.add(0, new FileItem("..", "Parent Directory", "",
-                    f.getParent(), R.mipmap.ic_folder));
+                    dir.getParent(), R.mipmap.ic_folder));
         // Unless the directory is the external storage folder, index 0 is the ".." entry. It
-        // carries the folder icon, so a tap on it loads f.getParent().
+        // carries the folder icon, so a tap on it loads dir.getParent().
         adapter = new FileListAdapter(this, R.layout.row_browser_ui, internalList);
         this.setListAdapter(adapter);
     }
@@ -106,11 +105,11 @@ public class FileChooser extends ListActivity {
     public void onListItemClick(ListView l, View v, int position, long id) {
         super.onListItemClick(l, v, position, id);
         // position indexes the list built in loadDirectory, including the ".." entry at 0.
-        FileItem o = adapter.items.get(position);
+        FileItem item = adapter.items.get(position);
         // The icon alone decides the action: ic_folder items navigate, and everything else is
         // returned as the chosen file.
-        if (o != null && o.iconRes == R.mipmap.ic_folder) {
-            File file = new File(o.path);
+        if (item != null && item.iconRes == R.mipmap.ic_folder) {
+            File file = new File(item.path);
             // currentFile must track the directory on screen, because it becomes GetPath in the
             // result.
             currentFile = file;
@@ -123,7 +122,7 @@ public class FileChooser extends ListActivity {
             // GetPath is the containing directory, not the file itself; the caller needs
             // GetFileName as well.
             returnIntent.putExtra("GetPath", currentFile.toString());
-            returnIntent.putExtra("GetFileName", o.name);
+            returnIntent.putExtra("GetFileName", item.name);
             setResult(RESULT_OK, returnIntent);
             finish();
         }
