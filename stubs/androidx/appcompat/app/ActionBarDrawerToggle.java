@@ -1,5 +1,6 @@
-// Stand-in for androidx.appcompat.app.ActionBarDrawerToggle, the drawer toggle: the toolbar's navigation icon (an arrow
-// drawable) opens and closes the start drawer, and the subclass follows the drawer's callbacks.
+// Stand-in for androidx.appcompat.app.ActionBarDrawerToggle, the drawer toggle: the toolbar's
+// navigation icon (an arrow drawable) opens and closes the start drawer, and the subclass follows
+// the drawer's callbacks.
 package androidx.appcompat.app;
 
 import android.content.Context;

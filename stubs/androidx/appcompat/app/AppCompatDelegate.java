@@ -1,6 +1,6 @@
-// Stand-in for androidx.appcompat.app.AppCompatDelegate, the activity delegate base: holds the night mode chosen for the
-// app, applies it to the resources of the application and of every activity, and recreates each
-// live activity whose night mode it changes.
+// Stand-in for androidx.appcompat.app.AppCompatDelegate, the activity delegate base: holds the
+// night mode chosen for the app, applies it to the resources of the application and of every
+// activity, and recreates each live activity whose night mode it changes.
 package androidx.appcompat.app;
 
 import android.app.Activity;

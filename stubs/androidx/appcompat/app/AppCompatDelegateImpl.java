@@ -1,5 +1,6 @@
-// Stand-in for androidx.appcompat.app.AppCompatDelegateImpl, the activity delegate: the host, its window and window
-// callback, and the action bar (the window's own one, or a toolbar installed by the host).
+// Stand-in for androidx.appcompat.app.AppCompatDelegateImpl, the activity delegate: the host, its
+// window and window callback, and the action bar (the window's own one, or a toolbar installed by
+// the host).
 package androidx.appcompat.app;
 
 import android.app.Activity;

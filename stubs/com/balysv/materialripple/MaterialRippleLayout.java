@@ -1,5 +1,5 @@
-// Stand-in for com.balysv.materialripple.MaterialRippleLayout: a FrameLayout that wraps a view and draws a
-// RippleDrawable (over or under the view) while the view is pressed.
+// Stand-in for com.balysv.materialripple.MaterialRippleLayout: a FrameLayout that wraps a view and
+// draws a RippleDrawable (over or under the view) while the view is pressed.
 package com.balysv.materialripple;
 
 import android.content.Context;

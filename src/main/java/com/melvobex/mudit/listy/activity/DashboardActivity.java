@@ -177,8 +177,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             Window delegateWindow;
             Window.Callback windowCallback;
             // With a toolbar, a new ToolbarActionBar is built from the activity title (or
-            // delegate.title when the host is not an Activity), and its callback goes on the window.
-            // Without one, the window callback reverts to delegate.windowCallback.
+            // delegate.title when the host is not an Activity), and its callback goes on the
+            // window. Without one, the window callback reverts to delegate.windowCallback.
             if (toolbar != null) {
                 Object host = delegate.host;
                 ToolbarActionBar toolbarActionBar = new ToolbarActionBar(toolbar, host instanceof Activity ? ((Activity) host).getTitle() : delegate.title, delegate.windowCallback);
